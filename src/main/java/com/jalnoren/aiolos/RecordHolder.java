@@ -1,0 +1,46 @@
+package com.jalnoren.aiolos;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.util.List;
+
+/**
+ * Package-private constructor, so only code in this package can create instances.
+ */
+public class RecordHolder {
+  public static ChangeQuickRedirect changeQuickRedirect;
+  private TextRecord record;
+  private ConfigInfo item;
+  /**
+   * The list is stored by reference, so later changes by the caller show through getEntries.
+   */
+  private List<String> entries;
+
+  RecordHolder() {
+    super();
+  }
+  public TextRecord getRecord() {
+    return record;
+  }
+
+  public void setRecord(TextRecord record) {
+    this.record = record;
+  }
+
+  public ConfigInfo getItem() {
+    return item;
+  }
+
+  public void setItem(ConfigInfo item) {
+    this.item = item;
+  }
+
+  public List<String> getEntries() {
+    return entries;
+  }
+
+  public void setEntries(List<String> entries) {
+    this.entries = entries;
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.Pao;
+
+/**
+ * Has no members.
+ */
+public class T {
+
+}
