@@ -1,4 +1,4 @@
-package com.jalnoren.plugins.Pao;
+package com.jalnoren.plugins.pao;
 
 /**
  * Has no members.

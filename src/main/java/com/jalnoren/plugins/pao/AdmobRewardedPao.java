@@ -1,4 +1,4 @@
-package com.jalnoren.plugins.Pao;
+package com.jalnoren.plugins.pao;
 
 import com.jalnoren.plugins.interfaces.IAdmobRewarded;
 import com.jalnoren.utils.PluginUtil;

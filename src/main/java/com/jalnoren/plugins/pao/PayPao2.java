@@ -1,4 +1,4 @@
-package com.jalnoren.plugins.Pao;
+package com.jalnoren.plugins.pao;
 
 /**
  * Desc 支付结果状态

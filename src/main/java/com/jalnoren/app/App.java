@@ -1,0 +1,141 @@
+package com.jalnoren.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+
+import com.superdo.magina.autolayout.AutoLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jonathanfinerty.once.Once;
+
+/**
+ * 应用入口：全局状态与插件注册
+ */
+public class App extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private static App instance;
+    /** 是否使用 SD 卡存储 */
+    public static boolean writeSDCard;
+
+    /** manifest 中的 meta-data */
+    public Bundle METADATA = new Bundle();
+    public String channel = "";
+    public String packName = "";
+    public int versionCode;
+    public boolean isScreenVertical;
+    public boolean debug;
+    /** 前台 Activity */
+    public Activity curActivity;
+    /** 游戏主界面 */
+    public Activity mainActivity;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static App get() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        packName = getPackageName();
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(packName, PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                METADATA = info.metaData;
+            }
+            debug = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(packName, 0);
+            versionCode = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        channel = METADATA.getString("channel", "");
+        isScreenVertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        writeSDCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        Once.initialise(this);
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getCurAct() {
+        return curActivity;
+    }
+
+    /** 最后打开且未销毁的 Activity */
+    public Activity getLastAct() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public static PhoneConf getPhoneConf() {
+        return new PhoneConf(instance.getResources().getDisplayMetrics());
+    }
+
+    /** 屏幕尺寸，单位为 AutoLayout 的设计单位 */
+    public static class PhoneConf {
+        public int width;
+        public int height;
+        public int widthUnit;
+        public int heightUnit;
+        /** 长边超出 1920 设计单位时，左右各留的边距 */
+        public int marginLRUnit;
+
+        PhoneConf(DisplayMetrics metrics) {
+            float unit = AutoLayout.getUnitSize();
+            width = metrics.widthPixels;
+            height = metrics.heightPixels;
+            widthUnit = Math.round(width / unit);
+            heightUnit = Math.round(height / unit);
+            marginLRUnit = Math.max(0, (Math.max(widthUnit, heightUnit) - 1920) / 2);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+        curActivity = activity;
+        if ("com.sinyee.jalnoren.Main".equals(activity.getClass().getName())) {
+            mainActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        curActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+        if (activity == mainActivity) {
+            mainActivity = null;
+        }
+        if (activity == curActivity) {
+            curActivity = getLastAct();
+        }
+    }
+}

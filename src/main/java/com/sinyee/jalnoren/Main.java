@@ -1,0 +1,25 @@
+package com.sinyee.jalnoren;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * 游戏主界面。游戏引擎不在本工程中，这里显示一个占位视图代替游戏画面。
+ */
+public class Main extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView gameView = new TextView(this);
+        gameView.setText("Game");
+        gameView.setTextSize(48);
+        gameView.setTextColor(Color.WHITE);
+        gameView.setGravity(Gravity.CENTER);
+        gameView.setBackgroundColor(Color.rgb(40, 120, 200));
+        setContentView(gameView);
+    }
+}
