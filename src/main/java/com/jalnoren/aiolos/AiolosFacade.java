@@ -43,22 +43,22 @@ public class AiolosFacade {
             // 检查首次启动
             checkFirstStartup(context);
 
-            AppEnvironment.init(this.context);
-            SdkInitializer.init();
+            AppInfo.init(this.context);
+            CipherUtil.init();
             ConfigManager.getInstance().init(this.context, this.appId, this.appVersion);
-            CountryManager.getInstance().init(this.context, this.appId, this.appVersion);
+            AreaLogic.getInstance().init(this.context, this.appId, this.appVersion);
             PageTracker.getInstance().init(this.context, this.appId, this.appVersion);
-            EventRecorder.getInstance().init(this.context, this.appId, this.appVersion);
+            EventLogic.getInstance().init(this.context, this.appId, this.appVersion);
             ReportModule.getInstance().init(this.context, this.appId, this.appVersion);
             DeviceModule.getInstance().init(this.context, this.appId, this.appVersion);
-            TrackManager.getInstance().init(this.context, this.appId, this.appVersion);
-            ModuleTracker.getInstance().init(this.context, this.appId, this.appVersion);
-            TrackRecorder.getInstance().init(this.context, this.appId, this.appVersion);
+            EventTracker.getInstance().init(this.context, this.appId, this.appVersion);
+            ModuleLogic.getInstance().init(this.context, this.appId, this.appVersion);
+            CrossAppTracker.getInstance().init(this.context, this.appId, this.appVersion);
 
-            SessionManager.getInstance().init(this.context, this.appId, this.appVersion);
-            // Must follow the PageTracker and SessionManager init calls above, because the
-            // callback is read from PageTracker and handed to the initialised SessionManager.
-            SessionManager.getInstance().setUploadCallback(PageTracker.getInstance().getUploadCallback());
+            LogUploader.getInstance().init(this.context, this.appId, this.appVersion);
+            // Must follow the PageTracker and LogUploader init calls above, because the
+            // callback is read from PageTracker and handed to the initialised LogUploader.
+            LogUploader.getInstance().registerCollector(PageTracker.getInstance().getUploadCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,50 +69,50 @@ public class AiolosFacade {
      * context that init stores.
      */
     public void initModules() {
-        EventRecorder.getInstance().refresh();
-        TrackManager.getInstance().onResume();
-        ModuleTracker.getInstance().onForeground();
-        TrackRecorder.getInstance().onTargetAppReady();
-        SessionManager.getInstance().startSession();
+        EventLogic.getInstance().refresh();
+        EventTracker.getInstance().onResume();
+        ModuleLogic.getInstance().onForeground();
+        CrossAppTracker.getInstance().onTargetAppReady();
+        LogUploader.getInstance().startSession();
         checkAndStart();
     }
 
     public void flush() {
-        TrackManager.getInstance().onPause();
-        EventRecorder.getInstance().syncEvents();
-        ModuleTracker.getInstance().release();
-        TrackRecorder.getInstance().onEventSent();
-        SessionManager.getInstance().reset();
+        EventTracker.getInstance().onPause();
+        EventLogic.getInstance().syncEvents();
+        ModuleLogic.getInstance().release();
+        CrossAppTracker.getInstance().onEventSent();
+        LogUploader.getInstance().reset();
     }
 
     public void pushAll() {
-        EventRecorder.getInstance().onStop();
-        TrackManager.getInstance().flush();
-        ModuleTracker.getInstance().onBackground();
-        TrackRecorder.getInstance().flushPending();
-        SessionManager.getInstance().stopSession();
+        EventLogic.getInstance().onStop();
+        EventTracker.getInstance().flush();
+        ModuleLogic.getInstance().onBackground();
+        CrossAppTracker.getInstance().flushPending();
+        LogUploader.getInstance().stopSession();
     }
 
     public void dispatchQueued() {
-        TrackRecorder.getInstance().stopTracking();
+        CrossAppTracker.getInstance().stopTracking();
     }
 
     public void dispatchAll() {
-        EventRecorder.getInstance().onStart();
-        TrackManager.getInstance().flushPending();
-        TrackRecorder.getInstance().stopAndFlush();
-        SessionManager.getInstance().endSession();
+        EventLogic.getInstance().onStart();
+        EventTracker.getInstance().flushPending();
+        CrossAppTracker.getInstance().stopAndFlush();
+        LogUploader.getInstance().endSession();
     }
 
     /**
-     * Same first three steps as dispatchAll, but hands the listener to SessionManager.onExit
+     * Same first three steps as dispatchAll, but hands the listener to LogUploader.onExit
      * instead of ending the session directly.
      */
     public void onExit(IOnExitListener onExitListener) {
-        EventRecorder.getInstance().onStart();
-        TrackManager.getInstance().flushPending();
-        TrackRecorder.getInstance().stopAndFlush();
-        SessionManager.getInstance().onExit(onExitListener);
+        EventLogic.getInstance().onStart();
+        EventTracker.getInstance().flushPending();
+        CrossAppTracker.getInstance().stopAndFlush();
+        LogUploader.getInstance().onExit(onExitListener);
 
     }
 
@@ -122,7 +122,7 @@ public class AiolosFacade {
      * @param moduleName
      */
     public void enterModule(String moduleName) {
-        ModuleTracker.getInstance().registerModule(moduleName);
+        ModuleLogic.getInstance().registerModule(moduleName);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】enterModule:[moduleName:" + moduleName + "]");
         }
@@ -134,7 +134,7 @@ public class AiolosFacade {
      * @param moduleName
      */
     public void exitModule(String moduleName) {
-        ModuleTracker.getInstance().onModuleHidden(moduleName);
+        ModuleLogic.getInstance().onModuleHidden(moduleName);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】exitModule:[moduleName:" + moduleName + "]");
         }
@@ -147,7 +147,7 @@ public class AiolosFacade {
      * @param value
      */
     public void setCustomData(String key, String value) {
-        ModuleTracker.getInstance().dispatchParam(key, value);
+        ModuleLogic.getInstance().dispatchParam(key, value);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】setCS:[key:" + key + ", value:" + value + "]");
         }
@@ -157,7 +157,7 @@ public class AiolosFacade {
      * 获取应用上次使用时长
      */
     public void getAppLastUseDuration(IGetAppLastUseDurationListener listener) {
-        SessionManager.getInstance().setLastUseDurationListener(listener);
+        LogUploader.getInstance().setLastUseDurationListener(listener);
     }
 
     /**
@@ -165,12 +165,12 @@ public class AiolosFacade {
      */
     private void checkAndStart() {
         try {
-            if (StartupGuard.shouldStart(this.context)) {
+            if (SessionCounter.isFirstAcquire(this.context)) {
                 // The startup log and device report are only sent once a country is known and the
                 // config is ready; sending earlier would go out without them.
-                if (CountryManager.getInstance().hasCountry() && ConfigManager.getInstance().isReady()) {
-                    SessionManager.getInstance().sendLog(1);
-                    TrackManager.getInstance().reportDeviceInfo();
+                if (AreaLogic.getInstance().hasCountry() && ConfigManager.getInstance().isReady()) {
+                    LogUploader.getInstance().sendLog(1);
+                    EventTracker.getInstance().reportDeviceInfo();
                 } else {
                     // Defers the startup send by 1000 ms to DelayHandler, which checks the same
                     // two conditions again once. A fresh empty Message is enough because the
@@ -192,11 +192,11 @@ public class AiolosFacade {
         // The flag defaults to true, so a missing key counts as a first start. It is written as
         // false only after the three first-start calls return; if one of them throws, the flag
         // stays true and the block runs again on the next init.
-        if (SpUtil.getBoolean(context, "firststartup", true)) {
-            SessionManager.getInstance().setContext(context);
-            TrackManager.getInstance().start(context);
-            TrackRecorder.getInstance().markAppStartup(context);
-            SpUtil.put(context, "firststartup", false);
+        if (PrefsStore.getBoolean2(context, "firststartup", true)) {
+            LogUploader.getInstance().setContext(context);
+            EventTracker.getInstance().start(context);
+            CrossAppTracker.getInstance().markAppStartup(context);
+            PrefsStore.putBoolean(context, "firststartup", false);
         }
     }
 
@@ -206,10 +206,20 @@ public class AiolosFacade {
      * @param eventId
      */
     public synchronized void recordEvent(String eventId) {
-        EventRecorder.getInstance().logEvent(eventId);
+        EventLogic.getInstance().logEvent(eventId);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】recordEvent:[eventid:" + eventId + "]");
         }
+    }
+
+    /**
+     * 某页面下某行为，带一个标签
+     *
+     * @param eventId
+     * @param label
+     */
+    public void recordEvent(String eventId, String label) {
+        recordEventWithArgs(eventId, label, "");
     }
 
     /**
@@ -220,7 +230,7 @@ public class AiolosFacade {
      * @param value
      */
     public synchronized void recordEventWithArgs(String eventId, String key, String value) {
-        EventRecorder.getInstance().logEventWithArgs(eventId, key, value);
+        EventLogic.getInstance().logEventWithArgs(eventId, key, value);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】recordEvent:[eventid:" + eventId + ",arg1:" + key + ",arg2:" + value + "]");
         }
@@ -233,8 +243,8 @@ public class AiolosFacade {
      */
     public synchronized void startEvent(String eventId) {
         // The event id is passed to setAppId. The method name and the "start" wording come from
-        // EventRecorder as they stand.
-        EventRecorder.getInstance().setAppId(eventId);
+        // EventLogic as they stand.
+        EventLogic.getInstance().setAppId(eventId);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】startEvent:[eventid:" + eventId + "]");
         }
@@ -248,7 +258,7 @@ public class AiolosFacade {
      * @param value
      */
     public synchronized void startEventWithArgs(String eventId, String key, String value) {
-        EventRecorder.getInstance().setAppInfo(eventId, key, value);
+        EventLogic.getInstance().setAppInfo(eventId, key, value);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】startEvent:[eventid:" + eventId + ",arg1:" + key + ",arg2:" + value + "]");
         }
@@ -261,7 +271,7 @@ public class AiolosFacade {
      */
     public synchronized void endEvent(String eventId) {
         // Nothing is logged here even in debug mode, unlike the other event calls.
-        EventRecorder.getInstance().updateSessionId(eventId);
+        EventLogic.getInstance().updateSessionId(eventId);
     }
 
     /**
@@ -272,13 +282,13 @@ public class AiolosFacade {
      * @param value
      */
     public synchronized void startTrack(String key, String createType, String value) {
-        TrackManager.getInstance().addEvent(key, createType, value);
-        TrackRecorder.getInstance().addEventRecord(key, createType, value);
+        EventTracker.getInstance().addEvent(key, createType, value);
+        CrossAppTracker.getInstance().addEventRecord(key, createType, value);
         if (debug) {
             // Debug-only check of the third argument: it is expected to be another app's package
             // name starting with "com.", and the host app's own package is rejected. The message
             // is shown as a toast three times. value must not be null here.
-            if (!value.startsWith("com.") || value.equals(AppEnvironment.packageName)) {
+            if (!value.startsWith("com.") || value.equals(AppInfo.packageName)) {
                 Log.e("com.jalnoren.aiolos", "【aiolos】startTrack(arg1, arg2, aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是点击图片（按钮）对应的app包名！请检查修改~");
                 Toast.makeText(context, "【流量跟踪】startTrack(arg1, arg2, aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是点击图片（按钮）对应的app包名！请检查修改~", Toast.LENGTH_LONG).show();
                 Toast.makeText(context, "【流量跟踪】startTrack(arg1, arg2, aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是点击图片（按钮）对应的app包名！请检查修改~", Toast.LENGTH_LONG).show();
@@ -296,11 +306,11 @@ public class AiolosFacade {
      * @param dataMap
      */
     public synchronized void startTrackWithMap(String key, String createType, Map<String, String> dataMap) {
-        TrackManager.getInstance().addEventWithParams(key, createType, dataMap);
-        TrackRecorder.getInstance().addEventRecordWithExtras(key, createType, dataMap);
-        // Needs both this facade's debug flag and Aiolos debug mode. The inner check on the flag
+        EventTracker.getInstance().addEventWithParams(key, createType, dataMap);
+        CrossAppTracker.getInstance().addEventRecordWithExtras(key, createType, dataMap);
+        // Needs both this facade's debug flag and AiolosFacade debug mode. The inner check on the flag
         // is therefore always true when reached.
-        if (debug && Aiolos.getInstance().isDebug()) {
+        if (debug && AiolosFacade.getInstance().isDebug2()) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("aims:");
             if (dataMap != null && dataMap.size() > 0) {
@@ -310,7 +320,7 @@ public class AiolosFacade {
                     buffer.append("(key:" + mapKey + ",value:" + mapValue + ")");
                     // Here the map keys, not the values, must be package names. A null key would
                     // throw.
-                    if (Aiolos.getInstance().isDebug() && (!mapKey.startsWith("com.") || mapKey.equals(AppEnvironment.packageName))) {
+                    if (AiolosFacade.getInstance().isDebug2() && (!mapKey.startsWith("com.") || mapKey.equals(AppInfo.packageName))) {
                         Log.e("com.jalnoren.aiolos", "【aiolos】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~");
                         Toast.makeText(context, "【流量跟踪】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~", Toast.LENGTH_LONG).show();
                         Toast.makeText(context, "【流量跟踪】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~", Toast.LENGTH_LONG).show();
@@ -373,10 +383,10 @@ public class AiolosFacade {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                if (CountryManager.getInstance().hasCountry()) {
+                if (AreaLogic.getInstance().hasCountry()) {
                     if (ConfigManager.getInstance().isReady()) {
-                        SessionManager.getInstance().sendLog(1);
-                        TrackManager.getInstance().reportDeviceInfo();
+                        LogUploader.getInstance().sendLog(1);
+                        EventTracker.getInstance().reportDeviceInfo();
                     }
                 }
             } catch (Exception e) {

@@ -1,6 +1,8 @@
 package com.jalnoren.aiolos;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,6 +25,12 @@ public class AppInfo {
   public static boolean flagTwo = false;
   public static String codeFive = "0";
   /**
+   * Settings (manifest meta-data AIOLOS_LOG_SERVER, AIOLOS_AREA_SERVER) that point the log server
+   * and the area lookup at another host; read by init, null when absent.
+   */
+  public static String logServer;
+  public static String areaServer;
+  /**
    * Constant byte arrays consumed by decryption in CipherUtil; they are public, but since arrays
    * are mutable their contents can still be changed.
    */
@@ -35,12 +43,17 @@ public class AppInfo {
   /**
    * Fills packageName and versionName; a missing package rethrows NameNotFoundException unchecked.
    */
-  public static void 太初有道道与神同在道就是神(Context ctx) {
+  public static void init(Context ctx) {
     try {
     if (PatchProxy.proxy(new Object[]{ctx}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(Context)", new Class[]{Context.class}, void.class).isSupported) {
       return;
     } packageName = ctx.getPackageName();
-      versionName = ctx.getPackageManager().getPackageInfo(packageName, 0).versionName; } catch (Throwable t) {
+      versionName = ctx.getPackageManager().getPackageInfo(packageName, 0).versionName;
+      Bundle settings = ctx.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+      if (settings != null) {
+        logServer = settings.getString("AIOLOS_LOG_SERVER");
+        areaServer = settings.getString("AIOLOS_AREA_SERVER");
+      } } catch (Throwable t) {
       throw sneakyThrow(t);
     }
   }

@@ -2,9 +2,9 @@ package com.jalnoren.aiolos;
 
 import android.content.Context;
 
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -99,7 +99,7 @@ public class AreaLogic {
             return;
         }
         //请求api
-        String formUrl = DesUtil.generateKey(AppInfo.dataTwo, DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA=="));
+        String formUrl = AppInfo.areaServer != null ? AppInfo.areaServer : DesUtil.decrypt(AppInfo.dataTwo, DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA=="));
         HttpClient2.getInstance().get(formUrl, new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -25,14 +25,14 @@ public class CipherUtil {
    * Must run before any encryption call, since encryption reads desKey and cipherTransform set
    * here.
    */
-  public static void 太初有道道与神同在道就是神() {
+  public static void init() {
     if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "太初有道道与神同在道就是神()", new Class[0], void.class).isSupported) {
       return;
     }
       try {
         // 获取加密算法
-        desKey = DesUtil.太初有道道与神同在道就是神(AppInfo.dataFive, DesUtil.太初有道道与神同在道就是神("PtCRj9kd9FRV80HiAEJedV=="));
-        cipherTransform = DesUtil.太初有道道与神同在道就是神(AppInfo.dataFour, DesUtil.太初有道道与神同在道就是神("PtCRj9kd9FRV80HiAEJedV=="));
+        desKey = DesUtil.decrypt(AppInfo.dataFive, DesUtil.generateKey("PtCRj9kd9FRV80HiAEJedV=="));
+        cipherTransform = DesUtil.decrypt(AppInfo.dataFour, DesUtil.generateKey("PtCRj9kd9FRV80HiAEJedV=="));
         // Failures are only printed, leaving both fields null and later encryption failing.
         Log.e("", ""); } catch (Exception e) {
         e.printStackTrace();
@@ -48,10 +48,10 @@ public class CipherUtil {
    *          密钥
    * @return 加密后的数据（Base64）
    */
-  public static String 太初有道道与神同在道就是神(String content, String key) {
+  public static String encrypt(String content, String key) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{content, key}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(String,String)", new Class[]{String.class, String.class}, String.class);if(proxyResult.isSupported){return (String) proxyResult.result;}
     // This compressed value is never used in this method.
-    String cipher = GzipUtil.太初有道道与神同在道就是神(cipherTransform);
+    String cipher = GzipUtil.compress(cipherTransform);
     byte[] encryptData = null;
     try {
       // 生成密钥

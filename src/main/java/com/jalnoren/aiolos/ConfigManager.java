@@ -56,6 +56,13 @@ public class ConfigManager {
     }
 
     /**
+     * init 之后才能生成上报配置
+     */
+    public boolean isReady() {
+        return appContext != null;
+    }
+
+    /**
      * A new ConfigInfo is built on every call. Package name and version are read from AppInfo at
      * that moment, not at init.
      */

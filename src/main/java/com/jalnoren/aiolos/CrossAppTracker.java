@@ -498,7 +498,7 @@ public class CrossAppTracker {
                 }
                 pendingEvents.add(textFields);
                 flushEvents();
-                if (Aiolos.getInstance().isDebug()) {
+                if (AiolosFacade.getInstance().isDebug2()) {
                     String packageName1 = AppInfo.packageName;
                     String sourceAppPackageName = PrefsStore.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
                     String debugMsg = "【sample-aiolos】-bbb-" + "targetapp[" + packageName1 + "] is marked by " + "sourceapp[" + sourceAppPackageName + "]";

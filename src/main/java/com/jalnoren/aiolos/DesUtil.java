@@ -22,7 +22,7 @@ public class DesUtil {
    * @param keyRule 密钥内容
    * @return 密钥对象
    */
-  public static SecretKey 太初有道道与神同在道就是神(String keyRule){
+  public static SecretKey generateKey(String keyRule){
     try {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{keyRule}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(String)", new Class[]{String.class}, SecretKey.class);if(proxyResult.isSupported){return (SecretKey) proxyResult.result;}
       // This SecureRandom instance is created and discarded.
@@ -42,7 +42,7 @@ public class DesUtil {
    * @param key 密钥
    * @return 原文
    */
-  public static String 太初有道道与神同在道就是神(byte[] src , SecretKey key){
+  public static String decrypt(byte[] src , SecretKey key){
     try {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{src, key}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(byte[],SecretKey)", new Class[]{byte[].class, SecretKey.class}, String.class);if(proxyResult.isSupported){return (String) proxyResult.result;}
         // Default mode and padding of the provider apply, so decryption must match how the data

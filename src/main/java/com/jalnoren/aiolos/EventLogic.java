@@ -86,7 +86,7 @@ public class EventLogic {
     public void logEvent(String eventId) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.userId);
+        eventRecord.setEventUserId(AppInfo.codeFive);
         eventRecord.setEventType("0");
         // Event value is the current time in whole seconds, as a decimal string.
         eventRecord.setEventValue(TimeUtil2.currentTimeSeconds() + "");
@@ -112,7 +112,7 @@ public class EventLogic {
     public void logEventWithArgs(String eventId, String eventArg1, String eventArg2) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.userId);
+        eventRecord.setEventUserId(AppInfo.codeFive);
         eventRecord.setEventType("0");
         eventRecord.setEventValue(TimeUtil2.currentTimeSeconds() + "");
         eventRecord.setEventExtra("0");

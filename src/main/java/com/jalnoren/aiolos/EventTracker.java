@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Headers;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -264,23 +264,24 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			return (JSONArray) result.result;
 		}
 		try {
-			String read = "";
+			// Each line holds one flushed batch as a JSON array; their records are joined into one
+			// array.
+			JSONArray read = new JSONArray();
 			if (cacheFile != null) {
-				// Lines are joined with a comma after each one, including the last.
-				StringBuilder buffer = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new FileReader(cacheFile));
 				String str;
 				while ((str = reader.readLine()) != null) {
-					buffer.append(str);
-					buffer.append(",");
+					JSONArray batch = new JSONArray(str);
+					for (int i = 0; i < batch.length(); i++) {
+						read.put(batch.get(i));
+					}
 				}
 				reader.close();
-				read = buffer.toString();
 			}
 
 			// An empty or missing file returns null rather than an empty array.
-			if (!"".equals(read)) {
-				return new JSONArray(read);
+			if (read.length() > 0) {
+				return read;
 			}
 			return null;
 		} catch (Exception e) {
@@ -359,7 +360,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 		// call tries again.
 		boolean isPostAc = PrefsStore.getBoolean2(context, postActedKey, false);
 		if (!isPostAc) {
-			String url = DesUtil.decrypt(AppInfo.dataOne,DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA=="))+"/index.php/Api/Log/revice";
+			String url = (AppInfo.logServer != null ? AppInfo.logServer : DesUtil.decrypt(AppInfo.dataOne,DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA==")))+"/index.php/Api/Log/revice";
 			// The first request serves only to read the server's "timestamp" header. The same URL
 			// then receives the POST.
 			HttpClient2.getInstance().get(url, new Callback() {

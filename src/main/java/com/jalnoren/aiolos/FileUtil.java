@@ -21,7 +21,7 @@ public class FileUtil {
   /**
    * 打开文件，不存在时创建
    */
-  public static synchronized File 太初有道道与神同在道就是神(Context context, String filePath) {
+  public static synchronized File openFile(Context context, String filePath) {
     try {
     // A supported patch result short-circuits the method, so none of the code below runs.
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, filePath}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(Context,String)", new Class[]{Context.class, String.class}, File.class);if(proxyResult.isSupported){return (File) proxyResult.result;}
@@ -41,7 +41,7 @@ public class FileUtil {
   /**
    * 将一行数据写入文件
    */
-  public static synchronized boolean 太初有道道与神同在道就是神(File file, String data, boolean forceAppend) {
+  public static synchronized boolean appendLine(File file, String data, boolean forceAppend) {
     try {
     // Null file, null data or empty data returns false without touching the file.
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file, data, new Byte(forceAppend ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(File,String,boolean)", new Class[]{File.class, String.class, boolean.class}, boolean.class);if(proxyResult.isSupported){return (Boolean) proxyResult.result;}; if (file == null || data == null || "".equals(data)) return false;
@@ -59,7 +59,7 @@ public class FileUtil {
   /**
    * 读取文件的每一行
    */
-  public static synchronized ArrayList<String> 太初有道道与神同在道就是神(File file) {
+  public static synchronized ArrayList<String> readLines(File file) {
     try {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(File)", new Class[]{File.class}, ArrayList.class);if(proxyResult.isSupported){return (ArrayList<String>) proxyResult.result;};
 
@@ -77,7 +77,7 @@ public class FileUtil {
           // Callers get null, not an empty list, when any line fails validation, and the file has
           // already been emptied.
           lines = null;
-          这道太初与神同在(file);
+          clearFile(file);
           break;
         }
       }
@@ -93,7 +93,7 @@ public class FileUtil {
    *
    * @param file 需要处理的文件
    */
-  public static synchronized void 这道太初与神同在(File file) {
+  public static synchronized void clearFile(File file) {
     try {
     // Null file is ignored; otherwise the file is truncated to zero length.
     if (PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, "这道太初与神同在(File)", new Class[]{File.class}, void.class).isSupported) {

@@ -21,7 +21,7 @@ public class GzipUtil {
   /**
    * 压缩字符串，返回Base64编码结果
    */
-  public static String 太初有道道与神同在道就是神(String str) {
+  public static String compress(String str) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(String)", new Class[]{String.class}, String.class);if(proxyResult.isSupported){return (String) proxyResult.result;}
       if (TextUtils.isEmpty(str)) {
         return null;

@@ -1,9 +1,9 @@
 package com.jalnoren.aiolos;
 
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.FormBody;
-import com.jalnoren.aiolos.okhttp3.OkHttpClient;
-import com.jalnoren.aiolos.okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -1,7 +1,7 @@
 package com.jalnoren.aiolos;
 
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.OkHttpClient;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.jalnoren.aiolos.okhttp3.Call;
-import com.jalnoren.aiolos.okhttp3.Callback;
-import com.jalnoren.aiolos.okhttp3.Headers;
-import com.jalnoren.aiolos.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class LogUploader {
         if (initialized) {
             uuid = UUID.randomUUID() + "";
             AppInfo.codeFive = uuid;
-            Aiolos.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
+            AiolosFacade.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
             try {
                 EventLogic.getInstance().writeEventsToCache();
             } catch (Exception e) {
@@ -398,7 +398,7 @@ public class LogUploader {
      * @param type 类型
      */
     public void sendLog(final int type) {
-        String url = DesUtil.decrypt(AppInfo.dataOne, DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA==")) + "/index.php/Api/Log/revice";
+        String url = (AppInfo.logServer != null ? AppInfo.logServer : DesUtil.decrypt(AppInfo.dataOne, DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA=="))) + "/index.php/Api/Log/revice";
         HttpClient2.getInstance().get(url, new Callback() {
             public void onResponse(Call call, Response response) {
                 try {
@@ -411,7 +411,7 @@ public class LogUploader {
                     // 3000 ms fallback.
                     if (events != null && events.size() > 0) {
                         ConfigInfo config = ConfigManager.getInstance().buildConfig();
-                        TextRecord textRecord = DeviceInfoHolder.getInstance().getTextRecord();
+                        TextRecord textRecord = DeviceModule.getInstance().getTextRecord();
                         RecordHolder holder = new RecordHolder();
                         holder.setItem(config);
                         holder.setRecord(textRecord);
@@ -455,7 +455,7 @@ public class LogUploader {
                                             // 删除归因缓存
                                             CrossAppTracker.getInstance().clearCache();
                                             // 删除page缓存
-                                            PageTrackingManager.getInstance().deleteCacheFile();
+                                            PageTracker.getInstance().deleteCacheFile();
                                             if (AiolosFacade.getInstance().isDebug2()) {
                                                 Log.e("com.sinyee.jalnoren", "\u3010babybus-aiolos\u3011upload success!");
                                             }
@@ -577,12 +577,12 @@ public class LogUploader {
             root.put("utm", utmEvent);
         }
         // 页面统计
-        JSONArray pageEvent = PageTrackingManager.getInstance().getCachedPages();
+        JSONArray pageEvent = PageTracker.getInstance().getCachedPages();
         if (pageEvent != null && pageEvent.length() > 0) {
             root.put("page", pageEvent);
         }
         // crash缓存的上传
-        JSONArray crashEvent = PageTrackingManager.getInstance().readCppCachedPages();
+        JSONArray crashEvent = PageTracker.getInstance().readCppCachedPages();
         if (crashEvent != null && crashEvent.length() > 0) {
             root.put("crash", crashEvent);
         }

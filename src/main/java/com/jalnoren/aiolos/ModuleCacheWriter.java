@@ -50,7 +50,7 @@ public class ModuleCacheWriter extends ModuleBase {
             //与上次缓存对比，提取出增值或者修改过值的属性，将这些属性写到缓存中
             writeParentCache(context);
             //将要发送的多余的字段写到文件中
-            String value = ModulePrefs.getString3(context, postUserKey, "");
+            String value = PrefsStore.getString3(context, postUserKey, "");
             // An empty value means nothing was stored, so no blank line is appended to the file.
             if (!"".equals(value)) {
                 FileUtil.appendLine(file, value, true);
@@ -60,7 +60,7 @@ public class ModuleCacheWriter extends ModuleBase {
             // Only reached if every earlier step succeeded. An exception skips clear() and the
             // debug log, and it is swallowed below.
             clear();
-            if (AiolosConfig.getInstance().isDebug2()) {
+            if (AiolosFacade.getInstance().isDebug2()) {
                 Log.e("com.sinyee.jalnoren", "【jalnoren-aiolos】ParentBean writeModuleCache success!");
             }
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class ModuleCacheWriter extends ModuleBase {
             return;
         }
         JSONObject jb = buildParentJson();
-        String value = ModulePrefs.getString3(context, lastUserKey, "");
+        String value = PrefsStore.getString3(context, lastUserKey, "");
         // Stays null on first run or after an empty snapshot. diffJson then treats every current
         // key as new.
         JSONObject jsonObject = null;
@@ -120,16 +120,16 @@ public class ModuleCacheWriter extends ModuleBase {
             isPut = false;
         }
         String s = diff.toString();
-        ModulePrefs.putString(context, postUserKey, s);
+        PrefsStore.putString(context, postUserKey, s);
 
         if (isPut) {
             // mergeJson adds keys to jb in place. Example: last {a:1,b:2} with current {a:3} is
             // stored as {a:3,b:2}.
             JSONObject mergeUserData = mergeJson(jsonObject, jb);
             String byUserData = mergeUserData.toString();
-            ModulePrefs.putString(context, userKey, byUserData);
+            PrefsStore.putString(context, userKey, byUserData);
         }else{
-            ModulePrefs.putString(context, userKey, "");
+            PrefsStore.putString(context, userKey, "");
         }
     }
 
@@ -141,10 +141,10 @@ public class ModuleCacheWriter extends ModuleBase {
             return;
         }
         //save old parent json
-        String value = ModulePrefs.getString3(context, userKey, "");
+        String value = PrefsStore.getString3(context, userKey, "");
         // Skipping "" keeps the previous snapshot when this run produced no change.
         if (!"".equals(value)) {
-            ModulePrefs.putString(context, lastUserKey, value);
+            PrefsStore.putString(context, lastUserKey, value);
         }
     }
 

@@ -30,7 +30,7 @@ public class TargetAppReceiver extends BroadcastReceiver {
         String gameVersion = intent.getStringExtra("EXTRA_TARGET_APP_VERSION");
         // Broadcasts that carry this app's own package name are ignored.
         if (!AppInfo.packageName.equals(packageName)) {
-            EventRecord2 eventRecord2 = EventRecordStore.getInstance().removeEvent(packageName, activityTime);
+            EventRecord2 eventRecord2 = EventTracker.getInstance().removeEvent(packageName, activityTime);
             if (eventRecord2 == null) {
                 return;
             }
@@ -55,7 +55,7 @@ public class TargetAppReceiver extends BroadcastReceiver {
                 // values or a gap of 1800 or more are not sent.
                 if (duration_second > 0 && duration_second < 1800) {
                     Context appContext = context.getApplicationContext();
-                    EventReporter.getInstance().sendTargetAppBroadcast(eventRecord2, appContext);
+                    CrossAppTracker.getInstance().sendTargetAppBroadcast(eventRecord2, appContext);
                     // abortBroadcast only takes effect for an ordered broadcast. It stops
                     // lower-priority receivers from handling the same event.
                     abortBroadcast();

@@ -52,7 +52,7 @@ public class TargetAppReceiver2 extends BroadcastReceiver {
             dataMap.put("EXTRA_SOURCE_APP_VERSION",sourceVersion);
             // The application context is passed on so the handler does not hold the receiver's
             // short-lived context.
-            TrackHandler.getInstance().handleSourceAppIntent(dataMap,context.getApplicationContext());
+            CrossAppTracker.getInstance().handleSourceAppIntent(dataMap,context.getApplicationContext());
 
             //丢弃广播
             this.abortBroadcast();

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.aiolos.AiolosFacade;
+import com.jalnoren.aiolos.SessionCounter;
 import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.ArrayList;
@@ -48,6 +50,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         super.onCreate();
         instance = this;
         packName = getPackageName();
+        String versionName = "";
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(packName, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
@@ -56,6 +59,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
             debug = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             PackageInfo packageInfo = getPackageManager().getPackageInfo(packName, 0);
             versionCode = packageInfo.versionCode;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -64,6 +68,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         writeSDCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         Once.initialise(this);
         registerActivityLifecycleCallbacks(this);
+        AiolosFacade.getInstance().init(this, METADATA.getString("AIOLOS_APP_ID", ""), versionName);
     }
 
     public Activity getCurAct() {
@@ -109,19 +114,24 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
+        SessionCounter.acquire();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         curActivity = activity;
+        AiolosFacade.getInstance().initModules();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        AiolosFacade.getInstance().flush();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        SessionCounter.release();
+        AiolosFacade.getInstance().pushAll();
     }
 
     @Override
@@ -132,6 +142,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
         if (activity == mainActivity) {
+            // 离开游戏
+            AiolosFacade.getInstance().onExit(null);
+            AiolosFacade.getInstance().dispatchQueued();
             mainActivity = null;
         }
         if (activity == curActivity) {

@@ -1,11 +1,15 @@
 package com.jalnoren.start;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.jalnoren.aiolos.AiolosFacade;
 import com.sinyee.jalnoren.Main;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,27 +19,88 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
 
 /**
  * The program's start: runs the app in its Android host (Robolectric), launches the main activity
  * and writes PNGs of the screen under target/. Not part of the test run (see README).
+ *
+ * -Ddata=FOLDER starts the stand-in server on the port of the manifest's server settings, over
+ * that folder. -Dscript=FILE plays the game's part: each line is a call the game makes, e.g.
+ * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String data = System.getProperty("data");
+        if (data != null && !data.isEmpty()) {
+            String manifest = new String(Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
+            Matcher port = Pattern.compile("AIOLOS_LOG_SERVER\" android:value=\"http://127.0.0.1:(\\d+)").matcher(manifest);
+            port.find();
+            server = new StandInServer(Integer.parseInt(port.group(1)), new File(data));
+            server.start();
+            say("stand-in server on 127.0.0.1:" + port.group(1) + " over " + data);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         say("launched " + controller.get().getClass().getName());
         screenshot(controller.get(), "screen-main.png");
+
+        String script = System.getProperty("script");
+        if (script != null && !script.isEmpty()) {
+            for (String line : Files.readAllLines(new File(script).toPath())) {
+                if (!line.trim().isEmpty()) {
+                    play(line.trim());
+                }
+            }
+        }
+
+        controller.pause().stop().destroy();
+        say("stopped the app");
+        Thread.sleep(3000);
+    }
+
+    /** One call of the game. */
+    private void play(String line) throws Exception {
+        String[] words = line.split("\\s+");
+        if ("aiolos".equals(words[0])) {
+            Object[] args = Arrays.copyOfRange(words, 2, words.length);
+            for (Method method : AiolosFacade.class.getMethods()) {
+                if (method.getName().equals(words[1]) && method.getParameterCount() == args.length) {
+                    method.invoke(AiolosFacade.getInstance(), args);
+                    say("aiolos " + words[1] + " " + Arrays.toString(args));
+                    return;
+                }
+            }
+        }
+        say("not understood: " + line);
     }
 
     static void say(String line) {
         System.out.println("[start] " + line);
     }
 
-    static void screenshot(android.app.Activity activity, String name) throws Exception {
+    static void screenshot(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
         int width = 1280;
         int height = 720;

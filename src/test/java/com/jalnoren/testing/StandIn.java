@@ -1,0 +1,71 @@
+package com.jalnoren.testing;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The stand-in server on the manifest's port, over a fresh data folder, for tests.
+ */
+public class StandIn {
+    /** The port that the manifest's server settings name. */
+    public static final int PORT = 18081;
+
+    public final File folder;
+    private final StandInServer server;
+
+    public StandIn() throws IOException {
+        folder = Files.createTempDirectory("standin").toFile();
+        server = new StandInServer(PORT, folder);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Puts a file that the server answers at this path. */
+    public void put(String path, String content) throws IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void remove(String path) {
+        new File(folder, path).delete();
+    }
+
+    /** The requests the server has logged so far. */
+    public List<JSONObject> requests() throws Exception {
+        List<JSONObject> requests = new ArrayList<>();
+        File log = new File(folder, StandInServer.LOG_NAME);
+        if (log.exists()) {
+            for (String line : Files.readAllLines(log.toPath())) {
+                requests.add(new JSONObject(line));
+            }
+        }
+        return requests;
+    }
+
+    /** Waits up to ten seconds for a condition that other threads make true. */
+    public static void await(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+}
