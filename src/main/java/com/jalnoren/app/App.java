@@ -12,6 +12,9 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.aiolos.SessionCounter;
+import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
+import com.jalnoren.bbmodule.system.route.a.SystemRouteHandler;
 import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.ArrayList;
@@ -69,6 +72,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         Once.initialise(this);
         registerActivityLifecycleCallbacks(this);
         AiolosFacade.getInstance().init(this, METADATA.getString("AIOLOS_APP_ID", ""), versionName);
+        RouteManager.register(new SystemRouteHandler("system"));
+        RouteManager.register(new PlatformRouteHandler("platform"));
     }
 
     public Activity getCurAct() {

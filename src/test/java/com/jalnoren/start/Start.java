@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.jalnoren.aiolos.AiolosFacade;
+import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.sinyee.jalnoren.Main;
 
 import org.junit.AfterClass;
@@ -33,7 +34,8 @@ import standin.StandInServer;
  *
  * -Ddata=FOLDER starts the stand-in server on the port of the manifest's server settings, over
  * that folder. -Dscript=FILE plays the game's part: each line is a call the game makes, e.g.
- * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments).
+ * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
+ * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +94,14 @@ public class Start {
                     return;
                 }
             }
+        }
+        if ("route".equals(words[0]) && words.length >= 3) {
+            String[] parts = line.split("\\s+", 4);
+            String params = parts.length == 4 ? parts[3] : "{}";
+            String reply = RouteManager.request("{\"target\":\"" + parts[1] + "\",\"action\":\"" + parts[2]
+                    + "\",\"params\":" + params + "}");
+            say("route " + parts[1] + " " + parts[2] + " " + params + " -> " + (reply == null ? "(no reply)" : reply));
+            return;
         }
         say("not understood: " + line);
     }

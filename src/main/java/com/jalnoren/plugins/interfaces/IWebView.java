@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * 网页插件
+ */
+public interface IWebView {
+    void openWebNavigator(String url, int type);
+}

@@ -1,0 +1,17 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IWebView;
+import com.jalnoren.utils.PluginUtil;
+
+/**
+ * 网页插件（本工程中没有它的代码）的静态调用入口，插件不存在时不做处理
+ */
+public class WebViewPao {
+
+    public static void openWebNavigator(String url, int type) {
+        IWebView plugin = (IWebView) PluginUtil.INSTANCE.getPlugin("WebView");
+        if (plugin != null) {
+            plugin.openWebNavigator(url, type);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalnoren.utils;
+
+import android.content.res.Configuration;
+
+import com.jalnoren.app.App;
+
+import java.util.Locale;
+
+/**
+ * 界面与设备相关的工具
+ */
+public class UIUtil {
+
+    /** 大屏（平板） */
+    public static boolean isTablet() {
+        int size = App.get().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** 系统语言，如 "zh"、"en" */
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** 语言分组：1 简体中文，2 繁体中文，3 其他语言 */
+    public static int getLanguageInt() {
+        Locale locale = Locale.getDefault();
+        if (!"zh".equals(locale.getLanguage())) {
+            return 3;
+        }
+        String country = locale.getCountry();
+        boolean traditional = "Hant".equals(locale.getScript())
+                || "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
+        return traditional ? 2 : 1;
+    }
+}
