@@ -13,6 +13,8 @@ import android.util.DisplayMetrics;
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.aiolos.SessionCounter;
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
 import com.jalnoren.bbmodule.system.route.a.SystemRouteHandler;
 import com.superdo.magina.autolayout.AutoLayout;
@@ -74,6 +76,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
         AiolosFacade.getInstance().init(this, METADATA.getString("AIOLOS_APP_ID", ""), versionName);
         RouteManager.register(new SystemRouteHandler("system"));
         RouteManager.register(new PlatformRouteHandler("platform"));
+        BBAdSystemPlugin adSystem = new BBAdSystemPlugin();
+        PluginManager.get().register("BBAdSystem", adSystem);
+        adSystem.start();
     }
 
     public Activity getCurAct() {

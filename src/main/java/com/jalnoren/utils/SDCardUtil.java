@@ -8,6 +8,18 @@ import android.os.StatFs;
  */
 public class SDCardUtil {
 
+    public static void deleteFile4SDCard(String path) {
+        BBFileUtil.deleteFile(path);
+    }
+
+    public static boolean checkFileExist(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
+
+    public static void deleteDir4SDCard(String dir) {
+        BBFileUtil.removeDirectory(dir);
+    }
+
     public static String getSDCardPath() {
         return Environment.getExternalStorageDirectory().getPath();
     }

@@ -1,6 +1,8 @@
 package com.jalnoren.utils;
 
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalnoren.app.App;
 
@@ -10,6 +12,17 @@ import java.util.Locale;
  * 界面与设备相关的工具
  */
 public class UIUtil {
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** 在主线程执行 */
+    public static void postTaskSafely(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
 
     /** 大屏（平板） */
     public static boolean isTablet() {

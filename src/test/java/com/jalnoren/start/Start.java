@@ -3,6 +3,7 @@ package com.jalnoren.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnoren.aiolos.AiolosFacade;
@@ -19,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -35,7 +38,8 @@ import standin.StandInServer;
  * -Ddata=FOLDER starts the stand-in server on the port of the manifest's server settings, over
  * that folder. -Dscript=FILE plays the game's part: each line is a call the game makes, e.g.
  * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
- * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters).
+ * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
+ * or "wait 2" (let two seconds pass, for downloads).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +98,12 @@ public class Start {
                     return;
                 }
             }
+        }
+        if ("wait".equals(words[0])) {
+            Thread.sleep(Long.parseLong(words[1]) * 1000L);
+            shadowOf(Looper.getMainLooper()).idle();
+            say("waited " + words[1] + " s");
+            return;
         }
         if ("route".equals(words[0]) && words.length >= 3) {
             String[] parts = line.split("\\s+", 4);

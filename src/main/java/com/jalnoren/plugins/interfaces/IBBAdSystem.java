@@ -11,4 +11,12 @@ public interface IBBAdSystem {
     void handleLocalData(String type);
 
     String getDefaultData(String type);
+
+    String getLocalApkData(String type);
+
+    void writeShowTime(String key, String updateTime, String showNum);
+
+    void openAdWebView(String adType, String openUrl, String adId, String systemBrowserFlag);
+
+    void addAdWebView(String type);
 }

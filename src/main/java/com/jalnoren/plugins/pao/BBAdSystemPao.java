@@ -37,4 +37,33 @@ public class BBAdSystemPao {
         }
         return "";
     }
+
+    public static String getLocalApkData(String type) {
+        IBBAdSystem plugin = (IBBAdSystem) PluginUtil.INSTANCE.getPlugin("BBAdSystem");
+        if (plugin != null) {
+            return plugin.getLocalApkData(type);
+        }
+        return "";
+    }
+
+    public static void writeShowTime(String key, String updateTime, String showNum) {
+        IBBAdSystem plugin = (IBBAdSystem) PluginUtil.INSTANCE.getPlugin("BBAdSystem");
+        if (plugin != null) {
+            plugin.writeShowTime(key, updateTime, showNum);
+        }
+    }
+
+    public static void openAdWebView(String adType, String openUrl, String adId, String systemBrowserFlag) {
+        IBBAdSystem plugin = (IBBAdSystem) PluginUtil.INSTANCE.getPlugin("BBAdSystem");
+        if (plugin != null) {
+            plugin.openAdWebView(adType, openUrl, adId, systemBrowserFlag);
+        }
+    }
+
+    public static void addAdWebView(String type) {
+        IBBAdSystem plugin = (IBBAdSystem) PluginUtil.INSTANCE.getPlugin("BBAdSystem");
+        if (plugin != null) {
+            plugin.addAdWebView(type);
+        }
+    }
 }

@@ -65,13 +65,13 @@ public class UnlockAd extends BaseAd {
             return;
         }
         LogUtil.e(adTitle, "\u6587\u4ef6\u4e0d\u5b58\u5728");
-        // The qzip archive is downloaded. Once it arrives, the stored selection is rebuilt from
-        // the adJson field rather than from this bean, so a zip that became ready now can be
-        // picked.
+        // The qzip archive is downloaded. Once it arrives, the ad list from the adJson field is
+        // stored again, the same list shape that getLocalData picks from, so a zip that became
+        // ready now can be picked.
         downloadZip(bean, bean.getQzip(), new OnAdLoadListener() {
             @Override
             public void onAdLoaded(ADDetailBean resultBean) {
-                SpUtil.putString(spKey, pickAdFromJson(adJson));
+                SpUtil.putString(spKey, adJson);
             }
         });
     }

@@ -180,7 +180,7 @@ public class WelfareBannerAd extends BaseAd {
      * Returns null for a null input. The app key, image path and video are resolved by helpers
      * rather than copied, and the open URL becomes the app link.
      */
-    private ADMediaBean toMediaBean(ADDetailBean bean) {
+    protected ADMediaBean toMediaBean(ADDetailBean bean) {
         ADMediaBean mediaBean = null;
         if (bean != null) {
             mediaBean = new ADMediaBean();
@@ -205,6 +205,7 @@ public class WelfareBannerAd extends BaseAd {
             mediaBean.setPosition(bean.getPosition());
             mediaBean.setIsSystemBrowser(bean.getIsSystemBrowser());
             mediaBean.setUpdateTime(bean.getUpdateTime());
+            mediaBean.setShowNum(bean.getShowNum());
 
         }
         return mediaBean;

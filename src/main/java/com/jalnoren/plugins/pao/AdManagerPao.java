@@ -1,0 +1,19 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.plugins.interfaces.IAdManager;
+import com.jalnoren.utils.PluginUtil;
+
+/**
+ * 广告管理插件的静态调用入口，插件不存在时不做处理
+ */
+public class AdManagerPao {
+
+    /** 第三方开屏可以展示 */
+    public static boolean isOpenScreenReady() {
+        IAdManager plugin = (IAdManager) PluginUtil.INSTANCE.getPlugin("AdManager");
+        if (plugin != null) {
+            return plugin.isOpenScreenReady();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,123 @@
+package com.jalnoren.utils;
+
+import com.jalnoren.app.App;
+import com.jalnoren.bean.DefaultDataBean;
+
+/**
+ * 广告工具：各广告位开关、广告类型与打开方式、投放时间
+ */
+public class ADUtil {
+
+    /** 广告位开关：manifest 中同名的 meta-data，未设置时打开 */
+    private static boolean isOpen(String key) {
+        return App.get().METADATA.getBoolean(key, true);
+    }
+
+    public static boolean isStartUpOpen() {
+        return isOpen("AD_START_UP");
+    }
+
+    public static boolean isAdStartUpOpen() {
+        return isOpen("AD_SELF_START_UP");
+    }
+
+    public static boolean isMediaStartUpOpen() {
+        return isOpen("AD_MEDIA_START_UP");
+    }
+
+    public static boolean isThirdAdStartupOpen() {
+        return isOpen("AD_THIRD_START_UP");
+    }
+
+    public static boolean isMediaShutDownOpen() {
+        return isOpen("AD_MEDIA_SHUT_DOWN");
+    }
+
+    public static boolean isInfixOpen() {
+        return isOpen("AD_INFIX");
+    }
+
+    public static boolean isMediaWelcomReOpen() {
+        return isOpen("AD_MEDIA_WELCOME_RE");
+    }
+
+    /** 欢迎界面推荐只显示一个（未设置时显示四个） */
+    public static boolean isMediaWelcomReOnlyOne() {
+        return App.get().METADATA.getBoolean("AD_MEDIA_WELCOME_RE_ONLY_ONE", false);
+    }
+
+    public static boolean isAdUnlockOpen() {
+        return isOpen("AD_UNLOCK");
+    }
+
+    public static boolean isAdRestOpen() {
+        return isOpen("AD_REST");
+    }
+
+    public static boolean isAdCustomOpen() {
+        return isOpen("AD_CUSTOM");
+    }
+
+    public static boolean isMediaMvReOpen() {
+        return isOpen("AD_MEDIA_MV_RE");
+    }
+
+    public static boolean isAdMvPasterOpen() {
+        return isOpen("AD_MV_PASTER");
+    }
+
+    public static boolean isBannerOpen() {
+        return isOpen("AD_BANNER");
+    }
+
+    public static boolean isAdPCBannerOpen() {
+        return isOpen("AD_PC_BANNER");
+    }
+
+    // ---------- 广告类型：selfad 自运营，ad 媒体运营，default 内置默认，thirdad 第三方 ----------
+
+    public static boolean isSelfAd(String adType) {
+        return "selfad".equals(adType);
+    }
+
+    public static boolean isAd(String adType) {
+        return "ad".equals(adType);
+    }
+
+    // ---------- 打开方式：1 打开/下载应用，2 网页，其他为无动作 ----------
+
+    public static boolean isDownloadAction(String openType) {
+        return "1".equals(openType);
+    }
+
+    public static boolean isNoAction(String openType) {
+        return !"1".equals(openType) && !"2".equals(openType);
+    }
+
+    public static String getOpenTypeString(String openType) {
+        if ("1".equals(openType)) {
+            return "应用";
+        }
+        return "2".equals(openType) ? "网页" : "无";
+    }
+
+    // ---------- 投放时间（秒级时间戳，空表示不限） ----------
+
+    private static long seconds(String time, long empty) {
+        return time == null || time.trim().isEmpty() ? empty : Long.parseLong(time.trim());
+    }
+
+    public static boolean inTime(String start, String end) {
+        long now = System.currentTimeMillis() / 1000L;
+        return seconds(start, Long.MIN_VALUE) <= now && now <= seconds(end, Long.MAX_VALUE);
+    }
+
+    public static boolean notStarted(String start) {
+        return System.currentTimeMillis() / 1000L < seconds(start, Long.MIN_VALUE);
+    }
+
+    /** 默认推荐的应用包名 */
+    public static String getAppKeyWithChannel(DefaultDataBean bean) {
+        return bean.getAppKey();
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalnoren.utils;
+
+import com.jalnoren.app.App;
+import com.jalnoren.app.C;
+
+/**
+ * 存储路径
+ */
+public class PathUtil {
+
+    /** 本应用的存储根目录（以 / 结尾）：可写 SD 卡时在公共目录，否则在应用私有目录 */
+    public static String getSelfPath() {
+        String root = App.writeSDCard ? C.Path.PUBLIC_PATH + "/" + App.get().packName : App.get().getFilesDir().getPath();
+        return root + "/";
+    }
+}
