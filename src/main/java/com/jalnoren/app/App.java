@@ -14,10 +14,13 @@ import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.aiolos.SessionCounter;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.admanager.AdManagerPlugin;
 import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
 import com.jalnoren.bbmodule.system.route.a.SystemRouteHandler;
 import com.superdo.magina.autolayout.AutoLayout;
+
+import adsdk.StandInAdPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
         BBAdSystemPlugin adSystem = new BBAdSystemPlugin();
         PluginManager.get().register("BBAdSystem", adSystem);
         adSystem.start();
+        PluginManager.get().register(StandInAdPlatform.NAME, new StandInAdPlatform());
+        AdManagerPlugin adManager = new AdManagerPlugin();
+        PluginManager.get().register("AdManager", adManager);
+        adManager.start();
     }
 
     public Activity getCurAct() {

@@ -1,5 +1,9 @@
 package com.jalnoren.utils;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.jalnoren.app.App;
 import com.jalnoren.bean.DefaultDataBean;
 
@@ -7,6 +11,16 @@ import com.jalnoren.bean.DefaultDataBean;
  * 广告工具：各广告位开关、广告类型与打开方式、投放时间
  */
 public class ADUtil {
+    /** 横幅位置 */
+    public static final int TOP_LEFT = 1;
+    public static final int TOP_CENTER = 2;
+
+    /** 加到 Activity 内容上的横幅位置 */
+    public static ViewGroup.LayoutParams getADLayoutParams(int gravity) {
+        int horizontal = gravity == TOP_LEFT ? Gravity.LEFT : Gravity.CENTER_HORIZONTAL;
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | horizontal);
+    }
 
     /** 广告位开关：manifest 中同名的 meta-data，未设置时打开 */
     private static boolean isOpen(String key) {

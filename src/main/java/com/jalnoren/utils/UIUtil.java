@@ -1,6 +1,8 @@
 package com.jalnoren.utils;
 
 import android.content.res.Configuration;
+import android.os.Build;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -45,5 +47,17 @@ public class UIUtil {
         boolean traditional = "Hant".equals(locale.getScript())
                 || "TW".equals(country) || "HK".equals(country) || "MO".equals(country);
         return traditional ? 2 : 1;
+    }
+
+    public static String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static int dip2Px(int dp) {
+        return Math.round(dp * App.get().getResources().getDisplayMetrics().density);
+    }
+
+    public static void drawBackgroundWithId(View view, int resId) {
+        view.setBackgroundResource(resId);
     }
 }

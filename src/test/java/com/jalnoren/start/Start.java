@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalnoren.aiolos.AiolosFacade;
+import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.sinyee.jalnoren.Main;
 
@@ -39,7 +40,9 @@ import standin.StandInServer;
  * that folder. -Dscript=FILE plays the game's part: each line is a call the game makes, e.g.
  * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
  * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
- * or "wait 2" (let two seconds pass, for downloads).
+ * "wait 2" (let two seconds pass, for downloads), "screen NAME" (write target/NAME.png of the
+ * current activity) or "click ID" (tap the shown view with that resource id).
+ * -Dchannel=CODE starts the app under another channel than the manifest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +71,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        String channel = System.getProperty("channel");
+        if (channel != null && !channel.isEmpty()) {
+            App.get().channel = channel;
+            say("channel " + channel);
+        }
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         say("launched " + controller.get().getClass().getName());
         screenshot(controller.get(), "screen-main.png");
@@ -98,6 +106,18 @@ public class Start {
                     return;
                 }
             }
+        }
+        if ("screen".equals(words[0])) {
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(App.get().getCurAct(), words[1] + ".png");
+            return;
+        }
+        if ("click".equals(words[0])) {
+            View view = App.get().getCurAct().getWindow().getDecorView().findViewById(
+                    App.get().getResources().getIdentifier(words[1], "id", App.get().getPackageName()));
+            say("click " + words[1] + (view != null && view.isShown() && view.performClick() ? "" : ": not shown"));
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
         }
         if ("wait".equals(words[0])) {
             Thread.sleep(Long.parseLong(words[1]) * 1000L);

@@ -1,5 +1,8 @@
 package com.jalnoren.plugins.pao;
 
+import android.view.ViewGroup;
+
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.utils.PluginUtil;
 
@@ -15,5 +18,13 @@ public class AdManagerPao {
             return plugin.isOpenScreenReady();
         }
         return false;
+    }
+
+    /** 第三方开屏放进容器 */
+    public static void showOpenScreen(ViewGroup container, IShowOpenScreenCallback callback) {
+        IAdManager plugin = (IAdManager) PluginUtil.INSTANCE.getPlugin("AdManager");
+        if (plugin != null) {
+            plugin.showOpenScreen(container, callback);
+        }
     }
 }
