@@ -57,6 +57,8 @@ public class StandInServer {
         byte[] answer = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())
                 ? Files.readAllBytes(file.toPath()) : null;
         exchange.getResponseHeaders().set("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        // no kept-alive connections, so clients never reuse one from an earlier server on the port
+        exchange.getResponseHeaders().set("Connection", "close");
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

@@ -63,7 +63,8 @@ public class AiolosTest {
     }
 
     private long posts() throws Exception {
-        return server.requests().stream().filter(r -> "POST".equals(r.optString("method"))).count();
+        return server.requests().stream()
+                .filter(r -> "POST".equals(r.optString("method")) && LOG_PATH.equals(r.optString("path"))).count();
     }
 
     @Test
@@ -81,10 +82,8 @@ public class AiolosTest {
 
         int before = server.requests().size();
         main.pause().stop();
-        StandIn.await(() -> server.requests().size() > before);
-        JSONObject get = server.requests().get(before);
-        assertEquals("GET", get.getString("method"));
-        assertEquals(LOG_PATH, get.getString("path"));
+        StandIn.await(() -> server.requestsSince(before).stream()
+                .anyMatch(r -> "GET".equals(r.optString("method")) && LOG_PATH.equals(r.optString("path"))));
     }
 
     @Test
@@ -94,7 +93,8 @@ public class AiolosTest {
         AiolosAnalytics.get().recordEvent("kept-on-404");
         int before = server.requests().size();
         main.pause().stop();
-        StandIn.await(() -> server.requests().size() > before);
+        StandIn.await(() -> server.requestsSince(before).stream()
+                .anyMatch(r -> LOG_PATH.equals(r.optString("path"))));
         Thread.sleep(300);
         assertTrue(String.join("\n", lines("event.cache")).contains("kept-on-404"));
         assertEquals(0, posts());

@@ -54,6 +54,12 @@ public class StandIn {
         return requests;
     }
 
+    /** The requests logged after the first {@code count}. */
+    public List<JSONObject> requestsSince(int count) throws Exception {
+        List<JSONObject> all = requests();
+        return all.subList(Math.min(count, all.size()), all.size());
+    }
+
     /** Waits up to ten seconds for a condition that other threads make true. */
     public static void await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
