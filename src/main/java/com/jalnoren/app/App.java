@@ -16,6 +16,8 @@ import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.admanager.AdManagerPlugin;
 import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
+import com.jalnoren.plugin.shutdown.ShutdownPlugin;
+import com.jalnoren.plugin.startupview.StartupViewPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
 import com.jalnoren.bbmodule.system.route.a.SystemRouteHandler;
 import com.superdo.magina.autolayout.AutoLayout;
@@ -86,6 +88,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         AdManagerPlugin adManager = new AdManagerPlugin();
         PluginManager.get().register("AdManager", adManager);
         adManager.start();
+        PluginManager.get().register("StartupView", new StartupViewPlugin());
+        PluginManager.get().register("Shutdown", new ShutdownPlugin());
     }
 
     public Activity getCurAct() {
@@ -101,7 +105,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return new PhoneConf(instance.getResources().getDisplayMetrics());
     }
 
-    /** 屏幕尺寸，单位为 AutoLayout 的设计单位 */
+    /**
+     * 屏幕尺寸（按设计稿的竖版命名，与方向无关）：width、widthUnit 为短边，height、heightUnit 为长边；
+     * 单位为像素和 AutoLayout 的设计单位（短边 1080）
+     */
     public static class PhoneConf {
         public int width;
         public int height;
@@ -112,11 +119,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         PhoneConf(DisplayMetrics metrics) {
             float unit = AutoLayout.getUnitSize();
-            width = metrics.widthPixels;
-            height = metrics.heightPixels;
+            width = Math.min(metrics.widthPixels, metrics.heightPixels);
+            height = Math.max(metrics.widthPixels, metrics.heightPixels);
             widthUnit = Math.round(width / unit);
             heightUnit = Math.round(height / unit);
-            marginLRUnit = Math.max(0, (Math.max(widthUnit, heightUnit) - 1920) / 2);
+            marginLRUnit = Math.max(0, (heightUnit - 1920) / 2);
         }
     }
 

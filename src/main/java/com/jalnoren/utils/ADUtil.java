@@ -1,11 +1,13 @@
 package com.jalnoren.utils;
 
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jalnoren.app.App;
 import com.jalnoren.bean.DefaultDataBean;
+import com.jalnoren.umeng.UmengAnalytics;
 
 /**
  * 广告工具：各广告位开关、广告类型与打开方式、投放时间
@@ -96,6 +98,33 @@ public class ADUtil {
 
     public static boolean isAd(String adType) {
         return "ad".equals(adType);
+    }
+
+    public static boolean isDefaultAd(String adType) {
+        return "default".equals(adType);
+    }
+
+    public static boolean isThirdAd(String adType) {
+        return "thirdad".equals(adType);
+    }
+
+    // ---------- 媒体类型：1 独立开屏，2 通龄，其他按年龄 ----------
+
+    public static boolean isIndependentSelfAd(String mediaType) {
+        return "1".equals(mediaType);
+    }
+
+    public static boolean isAllAgeSelfAd(String mediaType) {
+        return "2".equals(mediaType);
+    }
+
+    public static String getStrFromMediaAge(String mediaAge) {
+        return TextUtils.isEmpty(mediaAge) ? "未知" : mediaAge + "岁";
+    }
+
+    /** 带广告信息（类型|网络|位置|包名）的统计 */
+    public static void sendUmeng4AdInfo(String eventKey, String adInfo) {
+        UmengAnalytics.get().sendEvent(eventKey, adInfo);
     }
 
     // ---------- 打开方式：1 打开/下载应用，2 网页，其他为无动作 ----------

@@ -1,6 +1,11 @@
 package com.jalnoren.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import java.io.File;
 
 import com.jalnoren.app.App;
 
@@ -32,5 +37,32 @@ public class ApkUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** 打开已安装的应用；closeSelf 时关闭当前界面 */
+    public static void launchApp(String appKey, boolean closeSelf) {
+        Intent intent = App.get().getPackageManager().getLaunchIntentForPackage(appKey);
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.get().startActivity(intent);
+        Activity current = App.get().getCurAct();
+        if (closeSelf && current != null) {
+            current.finish();
+        }
+    }
+
+    /** 安装包已下载 */
+    public static boolean isDownloaded(String appKey) {
+        return new File(PathUtil.getApkPath(appKey)).isFile();
+    }
+
+    /** 安装已下载的安装包 */
+    public static void installApkWithInfo(String appKey, String adInfo) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(PathUtil.getApkPath(appKey))), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.get().startActivity(intent);
     }
 }

@@ -13,4 +13,9 @@ public class PathUtil {
         String root = App.writeSDCard ? C.Path.PUBLIC_PATH + "/" + App.get().packName : App.get().getFilesDir().getPath();
         return root + "/";
     }
+
+    /** 下载的安装包 */
+    public static String getApkPath(String appKey) {
+        return getSelfPath() + "apk/" + appKey + ".apk";
+    }
 }

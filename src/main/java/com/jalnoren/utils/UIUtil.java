@@ -1,8 +1,10 @@
 package com.jalnoren.utils;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
+import android.widget.ImageView;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -59,5 +61,13 @@ public class UIUtil {
 
     public static void drawBackgroundWithId(View view, int resId) {
         view.setBackgroundResource(resId);
+    }
+
+    public static String getString(int resId) {
+        return App.get().getString(resId);
+    }
+
+    public static void drawWithDrawable(ImageView view, Bitmap bitmap) {
+        view.setImageBitmap(bitmap);
     }
 }

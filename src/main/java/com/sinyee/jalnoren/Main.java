@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.jalnoren.plugins.pao.ShutdownPao;
+import com.jalnoren.plugins.pao.StartupViewPao;
+
 /**
  * 游戏主界面。游戏引擎不在本工程中，这里显示一个占位视图代替游戏画面。
  */
@@ -21,5 +24,30 @@ public class Main extends Activity {
         gameView.setGravity(Gravity.CENTER);
         gameView.setBackgroundColor(Color.rgb(40, 120, 200));
         setContentView(gameView);
+        StartupViewPao.show();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StartupViewPao.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StartupViewPao.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        StartupViewPao.remove();
+        super.onDestroy();
+    }
+
+    /** 退出游戏由退出插件处理 */
+    @Override
+    public void onBackPressed() {
+        ShutdownPao.showExitDialog();
     }
 }

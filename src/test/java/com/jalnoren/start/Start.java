@@ -1,6 +1,7 @@
 package com.jalnoren.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -41,13 +45,17 @@ import standin.StandInServer;
  * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
  * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
  * "wait 2" (let two seconds pass, for downloads), "screen NAME" (write target/NAME.png of the
- * current activity) or "click ID" (tap the shown view with that resource id).
+ * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, in
+ * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
+ * process) or "server stop".
  * -Dchannel=CODE starts the app under another channel than the manifest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class Start {
     private static StandInServer server;
+    private ActivityController<Main> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,7 +84,7 @@ public class Start {
             App.get().channel = channel;
             say("channel " + channel);
         }
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        controller = Robolectric.buildActivity(Main.class).setup();
         say("launched " + controller.get().getClass().getName());
         screenshot(controller.get(), "screen-main.png");
 
@@ -89,7 +97,9 @@ public class Start {
             }
         }
 
-        controller.pause().stop().destroy();
+        if (!controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
         say("stopped the app");
         Thread.sleep(3000);
     }
@@ -112,16 +122,38 @@ public class Start {
             screenshot(App.get().getCurAct(), words[1] + ".png");
             return;
         }
+        if ("restart".equals(words[0])) {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(Main.class).setup();
+            say("restarted the game");
+            return;
+        }
+        if (line.equals("server stop") && server != null) {
+            server.stop();
+            server = null;
+            say("stand-in server stopped");
+            return;
+        }
+        if ("back".equals(words[0])) {
+            App.get().getCurAct().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            say("back");
+            return;
+        }
         if ("click".equals(words[0])) {
-            View view = App.get().getCurAct().getWindow().getDecorView().findViewById(
-                    App.get().getResources().getIdentifier(words[1], "id", App.get().getPackageName()));
+            int id = App.get().getResources().getIdentifier(words[1], "id", App.get().getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = App.get().getCurAct().getWindow().getDecorView().findViewById(id);
+            }
             say("click " + words[1] + (view != null && view.isShown() && view.performClick() ? "" : ": not shown"));
             shadowOf(Looper.getMainLooper()).idle();
             return;
         }
         if ("wait".equals(words[0])) {
             Thread.sleep(Long.parseLong(words[1]) * 1000L);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
             say("waited " + words[1] + " s");
             return;
         }
@@ -142,13 +174,25 @@ public class Start {
 
     static void screenshot(Activity activity, String name) throws Exception {
         View view = activity.getWindow().getDecorView();
-        int width = 1280;
-        int height = 720;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog is a window of its own: drawn centred over the dimmed screen
+            canvas.drawColor(0x99000000);
+            View dialogView = dialog.getWindow().getDecorView();
+            dialogView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
+            canvas.translate((width - dialogView.getMeasuredWidth()) / 2f, (height - dialogView.getMeasuredHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
         File file = new File("target", name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

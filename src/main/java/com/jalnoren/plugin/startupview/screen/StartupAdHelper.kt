@@ -3,10 +3,10 @@ package com.jalnoren.plugin.startupview.screen
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
-import com.jalnoren.aiolos.Aiolos
+import com.jalnoren.aiolos.AiolosFacade as Aiolos
 import com.jalnoren.app.App
 import com.jalnoren.bean.ADMediaBean
-import com.jalnoren.plugin.startupview.state.SplashTracker
+import com.jalnoren.plugin.startupview.manager.SplashTracker
 import com.jalnoren.plugins.pao.BBAdSystemPao
 import com.jalnoren.plugins.pao.GoogleAdPao
 import com.jalnoren.plugins.pao.VerifyPao

@@ -79,10 +79,10 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
         adFrame = findRootChild(R.id.iv_ad_frame)
         // An ad is shown only if both feature switches are off, an ad exists and the network
         // condition allows it. Otherwise the plain logo is used and tracking state is reset.
-        if (!StartupAdHelper.isF3Enabled && !StartupAdHelper.isSpecialChannel && StartupAdHelper.hasAd() && StartupAdHelper.isAdOrWifi) {
-            if (StartupAdHelper.isThirdPartyAd) {
+        if (!StartupAdHelper.isF3Enabled() && !StartupAdHelper.isSpecialChannel() && StartupAdHelper.hasAd() && StartupAdHelper.isAdOrWifi()) {
+            if (StartupAdHelper.isThirdPartyAd()) {
                 showLogo()
-            } else if (StartupAdHelper.isAd) {
+            } else if (StartupAdHelper.isAd()) {
                 //非第三方广告
                 SplashTracker.setAdTipShown(false)
                 adTipView = findRootChild(R.id.iv_ad_tip)
@@ -94,7 +94,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
             }
             // A third-party ad renders inside the controller's container. Any other ad draws the
             // loaded bitmap as the clickable background.
-            if (StartupAdHelper.isThirdPartyAd) {
+            if (StartupAdHelper.isThirdPartyAd()) {
                 //第三方框架显示广告
                 contentView = startupSystem.createContainer()
                 adFrame!!.addView(contentView)
@@ -111,7 +111,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
         }
 
         //非第三方广告时启动倒计时
-        if (!StartupAdHelper.isThirdPartyAd) {
+        if (!StartupAdHelper.isThirdPartyAd()) {
             splashCountdown = SplashCountdown(object : SplashCountdown.Callback2 {
 
                 override fun onFinish() {
@@ -196,7 +196,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
         }
         LayoutUtil.adapterView4RL(tvCopyright, 0f, right, 0f, 0f, 0f, 0f)
 
-        if (StartupAdHelper.isF2Enabled) {
+        if (StartupAdHelper.isF2Enabled()) {
             var width = 180f * percent
 
             val gravity = if (width <= right) "CENTER" else "LEFT"
@@ -252,7 +252,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
 
         //非第三方广告时广告区域水平居中
         var paddingX = 0f
-        if (!StartupAdHelper.isThirdPartyAd) {
+        if (!StartupAdHelper.isThirdPartyAd()) {
             // A negative margin on both sides centers the 1520-scaled frame even when it is wider
             // than the screen. For example, height 1920 and width 1080 give -(1520 - 1080) / 2 =
             // -220.
@@ -272,7 +272,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
         val tvCopyright = findRootChild<TextView>(R.id.tv_copyright)
         LayoutUtil.adapterTextSize(tvCopyright, 36)
         LayoutUtil.adapterView4RL(tvCopyright, width, tvBottom)
-        if (StartupAdHelper.isF2Enabled) {
+        if (StartupAdHelper.isF2Enabled()) {
             val taker = StartupAdHelper.loadLogoBitmap(App.get(), "LEFT")
             if (taker != null) {
                 channelLogo = findRootChild(R.id.iv_channel_logo)
