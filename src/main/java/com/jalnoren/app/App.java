@@ -76,6 +76,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         channel = METADATA.getString("channel", "");
         isScreenVertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         writeSDCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        C.Path.PUBLIC_PATH = Environment.getExternalStorageDirectory().getPath() + "/.jalnoren/";
+        C.Path.ICON_PATH = C.Path.PUBLIC_PATH + "icon";
         Once.initialise(this);
         registerActivityLifecycleCallbacks(this);
         AiolosFacade.getInstance().init(this, METADATA.getString("AIOLOS_APP_ID", ""), versionName);

@@ -10,7 +10,7 @@ public class PathUtil {
 
     /** 本应用的存储根目录（以 / 结尾）：可写 SD 卡时在公共目录，否则在应用私有目录 */
     public static String getSelfPath() {
-        String root = App.writeSDCard ? C.Path.PUBLIC_PATH + "/" + App.get().packName : App.get().getFilesDir().getPath();
+        String root = App.writeSDCard ? C.Path.PUBLIC_PATH + App.get().packName : App.get().getFilesDir().getPath();
         return root + "/";
     }
 
