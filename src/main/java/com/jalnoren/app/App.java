@@ -16,6 +16,9 @@ import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.admanager.AdManagerPlugin;
 import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
+import com.jalnoren.plugin.box.BoxPlugin;
+import com.jalnoren.plugin.magicview.MagicViewPlugin;
+import com.jalnoren.plugin.notification.NotificationPlugin;
 import com.jalnoren.plugin.shutdown.ShutdownPlugin;
 import com.jalnoren.plugin.startupview.StartupViewPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
@@ -92,6 +95,15 @@ public class App extends Application implements Application.ActivityLifecycleCal
         adManager.start();
         PluginManager.get().register("StartupView", new StartupViewPlugin());
         PluginManager.get().register("Shutdown", new ShutdownPlugin());
+        BoxPlugin box = new BoxPlugin();
+        PluginManager.get().register("Box", box);
+        box.start();
+        MagicViewPlugin magicView = new MagicViewPlugin();
+        PluginManager.get().register("MagicView", magicView);
+        magicView.start();
+        NotificationPlugin notification = new NotificationPlugin();
+        PluginManager.get().register("Notification", notification);
+        notification.start();
     }
 
     public Activity getCurAct() {

@@ -86,6 +86,15 @@ public class ADUtil {
         return isOpen("AD_BANNER");
     }
 
+    public static boolean isMediaPushOpen() {
+        return isOpen("AD_MEDIA_PUSH");
+    }
+
+    /** 盒子图标已在本地 */
+    public static boolean iconIsComplete(String appKey) {
+        return new java.io.File(com.jalnoren.app.C.Path.ICON_PATH, appKey + ".png").isFile();
+    }
+
     public static boolean isAdPCBannerOpen() {
         return isOpen("AD_PC_BANNER");
     }

@@ -65,4 +65,13 @@ public class ApkUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.get().startActivity(intent);
     }
+
+    /** 安装包完整（能读出包信息） */
+    public static boolean apkIsComplete(String apkPath) {
+        return App.get().getPackageManager().getPackageArchiveInfo(apkPath, 0) != null;
+    }
+
+    public static void installApk(String appKey) {
+        installApkWithInfo(appKey, "");
+    }
 }

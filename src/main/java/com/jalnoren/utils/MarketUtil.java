@@ -2,6 +2,7 @@ package com.jalnoren.utils;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.jalnoren.app.App;
 
@@ -21,5 +22,19 @@ public class MarketUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.get().startActivity(intent);
+    }
+
+    /** 有应用市场时打开应用详情页，没有时提示 */
+    public static void openMarketOrTip(String appKey, String appName, String tip) {
+        if (checkDownloadMarket()) {
+            openOtherMarket(appKey);
+        } else {
+            ToastUtil.toastShort(TextUtils.isEmpty(tip) ? "没有可用的应用市场" : tip);
+        }
+    }
+
+    /** 打开应用市场的应用详情页 */
+    public static void openOtherMarket(String appKey) {
+        openLink("market://details?id=" + appKey, appKey, "", "", 1);
     }
 }

@@ -2,6 +2,9 @@ package com.jalnoren.utils;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +13,8 @@ import android.os.Looper;
 
 import com.jalnoren.app.App;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -69,5 +74,32 @@ public class UIUtil {
 
     public static void drawWithDrawable(ImageView view, Bitmap bitmap) {
         view.setImageBitmap(bitmap);
+    }
+
+    /** 图片视图显示图片，其他视图作为背景 */
+    public static void drawWithDrawable(View view, Drawable drawable) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(drawable);
+        } else {
+            view.setBackground(drawable);
+        }
+    }
+
+    /** assets 中的图片，读不到时为 null */
+    public static Drawable getDrawableWithAssets(String assetPath) {
+        try (InputStream in = App.get().getAssets().open(assetPath)) {
+            return new BitmapDrawable(App.get().getResources(), BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void drawBackgroundWithPath(View view, String filePath) {
+        view.setBackground(new BitmapDrawable(App.get().getResources(), BitmapFactory.decodeFile(filePath)));
+    }
+
+    /** 按名称取资源 id */
+    public static int getId(String defType, String name) {
+        return App.get().getResources().getIdentifier(name, defType, App.get().getPackageName());
     }
 }

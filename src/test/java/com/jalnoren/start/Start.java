@@ -2,6 +2,10 @@ package com.jalnoren.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,7 +51,9 @@ import standin.StandInServer;
  * "wait 2" (let two seconds pass, for downloads), "screen NAME" (write target/NAME.png of the
  * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, in
  * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
- * process) or "server stop".
+ * process), "home" (the game goes to the background), "notifications" (print the posted
+ * notifications) or "server stop". Activities that the
+ * app starts are opened when they are its own, and named when they are another app's.
  * -Dchannel=CODE starts the app under another channel than the manifest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,7 @@ import standin.StandInServer;
 public class Start {
     private static StandInServer server;
     private ActivityController<Main> controller;
+    private boolean inBackground;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -93,15 +100,31 @@ public class Start {
             for (String line : Files.readAllLines(new File(script).toPath())) {
                 if (!line.trim().isEmpty()) {
                     play(line.trim());
+                    followStartedActivities();
                 }
             }
         }
 
-        if (!controller.get().isFinishing()) {
+        if (inBackground) {
+            controller.destroy();
+        } else if (!controller.get().isFinishing()) {
             controller.pause().stop().destroy();
         }
         say("stopped the app");
         Thread.sleep(3000);
+    }
+
+    /** Activities that the app started: its own are launched, others are only named. */
+    private void followStartedActivities() throws Exception {
+        for (Intent intent; (intent = shadowOf(App.get()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(App.get().getPackageName())) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, intent).setup();
+                say("opened " + type.getSimpleName());
+            } else {
+                say("opens outside the app: " + intent.getAction() + " " + intent.getDataString());
+            }
+        }
     }
 
     /** One call of the game. */
@@ -132,6 +155,19 @@ public class Start {
             server.stop();
             server = null;
             say("stand-in server stopped");
+            return;
+        }
+        if ("home".equals(words[0])) {
+            controller.pause().stop();
+            inBackground = true;
+            say("the game went to the background");
+            return;
+        }
+        if ("notifications".equals(words[0])) {
+            NotificationManager manager = (NotificationManager) App.get().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                say("notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+            }
             return;
         }
         if ("back".equals(words[0])) {

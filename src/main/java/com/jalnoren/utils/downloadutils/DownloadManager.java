@@ -1,5 +1,7 @@
 package com.jalnoren.utils.downloadutils;
 
+import com.jalnoren.utils.LogUtil;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,7 +74,7 @@ public class DownloadManager {
                     }
                     info.state = DownloadInfo.STATE_FINISHED;
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    LogUtil.e("download failed: " + e);
                     temp.delete();
                     info.state = DownloadInfo.STATE_FAILED;
                 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.app.TestApp;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.startupview.view.SplashView;
 import com.jalnoren.plugins.interfaces.IVerify;
@@ -72,6 +74,7 @@ public class SplashAndExitTest {
 
     @Test
     public void splashCoversTheGameAndItsCountdownRemovesItWithEndSplash() {
+        ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
         List<String> events = new ArrayList<>();
         GameCallbackManager.addListener(events::add);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -88,6 +91,7 @@ public class SplashAndExitTest {
 
     @Test
     public void clickOnTheSplashAdOnMobileDataAsksBeforeDownloading() throws Exception {
+        ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
         List<String> asked = new ArrayList<>();
         PluginManager.get().register("Verify", (IVerify) (kind, code, place, type) -> asked.add(kind + " " + code + " " + place));
         loadAds("1");

@@ -1,0 +1,52 @@
+package com.jalnoren.plugin.box.bean;
+
+/**
+ * 盒子中的一个图标
+ */
+public class IconViewBean {
+    private String appKey;
+    private String oppoAppKey;
+    private String appName;
+    private String openUrl;
+    private String iconPath;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getOppoAppKey() {
+        return oppoAppKey;
+    }
+
+    public void setOppoAppKey(String oppoAppKey) {
+        this.oppoAppKey = oppoAppKey;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getOpenUrl() {
+        return openUrl;
+    }
+
+    public void setOpenUrl(String openUrl) {
+        this.openUrl = openUrl;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+}
