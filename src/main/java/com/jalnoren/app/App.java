@@ -19,6 +19,7 @@ import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
 import com.jalnoren.plugin.box.BoxPlugin;
 import com.jalnoren.plugin.magicview.MagicViewPlugin;
 import com.jalnoren.plugin.notification.NotificationPlugin;
+import com.jalnoren.plugin.parentcenter.ParentCenterPlugin;
 import com.jalnoren.plugin.shutdown.ShutdownPlugin;
 import com.jalnoren.plugin.startupview.StartupViewPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
@@ -101,6 +102,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         MagicViewPlugin magicView = new MagicViewPlugin();
         PluginManager.get().register("MagicView", magicView);
         magicView.start();
+        PluginManager.get().register("ParentCenter", new ParentCenterPlugin());
         NotificationPlugin notification = new NotificationPlugin();
         PluginManager.get().register("Notification", notification);
         notification.start();

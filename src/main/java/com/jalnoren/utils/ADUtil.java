@@ -153,6 +153,11 @@ public class ADUtil {
         return "2".equals(openType) ? "网页" : "无";
     }
 
+    /** 广告要用系统浏览器打开（"1"） */
+    public static boolean openSystemBrowser(String isSystemBrowser) {
+        return "1".equals(isSystemBrowser);
+    }
+
     // ---------- 投放时间（秒级时间戳，空表示不限） ----------
 
     private static long seconds(String time, long empty) {

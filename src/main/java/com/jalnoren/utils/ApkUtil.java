@@ -74,4 +74,11 @@ public class ApkUtil {
     public static void installApk(String appKey) {
         installApkWithInfo(appKey, "");
     }
+
+    /** 用浏览器打开链接 */
+    public static void openBrowser(String url, int flag) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.get().startActivity(intent);
+    }
 }

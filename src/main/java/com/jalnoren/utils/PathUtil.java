@@ -18,4 +18,9 @@ public class PathUtil {
     public static String getApkPath(String appKey) {
         return getSelfPath() + "apk/" + appKey + ".apk";
     }
+
+    /** 盒子图标库中的应用图标 */
+    public static String getIconPath(String packageName) {
+        return C.Path.ICON_PATH + "/" + packageName + ".png";
+    }
 }

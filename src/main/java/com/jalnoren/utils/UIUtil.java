@@ -102,4 +102,8 @@ public class UIUtil {
     public static int getId(String defType, String name) {
         return App.get().getResources().getIdentifier(name, defType, App.get().getPackageName());
     }
+
+    public static android.content.res.Resources getResources() {
+        return App.get().getResources();
+    }
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.app.App;
@@ -51,7 +53,8 @@ import standin.StandInServer;
  * "wait 2" (let two seconds pass, for downloads), "screen NAME" (write target/NAME.png of the
  * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, in
  * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
- * process), "home" (the game goes to the background), "notifications" (print the posted
+ * process), "page N" (show page N of the current screen's pager), "home" (the game goes to the
+ * background), "notifications" (print the posted
  * notifications) or "server stop". Activities that the
  * app starts are opened when they are its own, and named when they are another app's.
  * -Dchannel=CODE starts the app under another channel than the manifest's.
@@ -157,6 +160,13 @@ public class Start {
             say("stand-in server stopped");
             return;
         }
+        if ("page".equals(words[0])) {
+            ViewPager pager = findPager(App.get().getCurAct().getWindow().getDecorView());
+            pager.setCurrentItem(Integer.parseInt(words[1]), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            say("page " + words[1]);
+            return;
+        }
         if ("home".equals(words[0])) {
             controller.pause().stop();
             inBackground = true;
@@ -202,6 +212,21 @@ public class Start {
             return;
         }
         say("not understood: " + line);
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
     }
 
     static void say(String line) {

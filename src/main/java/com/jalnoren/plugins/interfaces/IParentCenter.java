@@ -7,4 +7,7 @@ public interface IParentCenter {
     boolean isLogin();
 
     void showParentCenter();
+
+    /** 游戏的使用记录 */
+    void addGameLog(String message, String code, int type);
 }

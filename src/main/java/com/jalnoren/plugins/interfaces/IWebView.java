@@ -5,4 +5,6 @@ package com.jalnoren.plugins.interfaces;
  */
 public interface IWebView {
     void openWebNavigator(String url, int type);
+
+    void showCampaignWebviewActivity(com.jalnoren.bean.CampaignBean campaign);
 }

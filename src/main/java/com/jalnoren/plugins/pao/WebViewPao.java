@@ -14,4 +14,11 @@ public class WebViewPao {
             plugin.openWebNavigator(url, type);
         }
     }
+
+    public static void showCampaignWebviewActivity(com.jalnoren.bean.CampaignBean campaign) {
+        IWebView plugin = (IWebView) PluginUtil.INSTANCE.getPlugin("WebView");
+        if (plugin != null) {
+            plugin.showCampaignWebviewActivity(campaign);
+        }
+    }
 }

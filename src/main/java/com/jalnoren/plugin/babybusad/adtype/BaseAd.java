@@ -309,9 +309,14 @@ public abstract class BaseAd {
         media.setExposureUrl(bean.getExposureUrl());
         media.setShowNum(bean.getShowNum());
         media.setUpdateTime(bean.getUpdateTime());
-        String image = getRawImageUrl(bean);
-        media.setLocalImagePath(TextUtils.isEmpty(image) ? "" : localFile(bean, image));
+        media.setLocalImagePath(localImage(bean));
         return media;
+    }
+
+    /** 下载到本地的图片，没有图片时为空 */
+    private String localImage(ADDetailBean bean) {
+        String image = getRawImageUrl(bean);
+        return TextUtils.isEmpty(image) ? "" : localFile(bean, image);
     }
 
     /** 内置默认广告，图片在 assets 中（或已下载） */
@@ -748,7 +753,7 @@ public abstract class BaseAd {
         local.setAdId(bean.getId());
         local.setAdType(bean.getAdType());
         local.setFolderPath(folderPath);
-        local.setImage(TextUtils.isEmpty(getRawImageUrl(bean)) ? "" : localFile(bean, getRawImageUrl(bean)));
+        local.setImage(localImage(bean));
         local.setOpenUrl(bean.getOpenUrl());
         local.setIsSystemBrowser(bean.getIsSystemBrowser());
         local.setOpenType(bean.getOpenType());
@@ -1094,7 +1099,7 @@ public abstract class BaseAd {
     }
 
     public String resolveImagePath(ADDetailBean bean) {
-        return toMediaBean(bean).getLocalImagePath();
+        return localImage(bean);
     }
 
     public String resolveVideo(ADDetailBean bean) {

@@ -132,7 +132,7 @@ class CourseCardAdapter(_context: Context, _courseList: List<CourseRoomBean>) : 
             is StartBoundaryViewHolder -> {
                 holder.itemView.findViewById<RoundAngleImageView>(R.id.img_start_border).setBackgroundResource(R.mipmap.iv_baby_course_head)
             }
-            is StartBoundaryViewHolder -> {
+            is EndBoundaryViewHolder -> {
                 holder.itemView.findViewById<RoundAngleImageView>(R.id.img_end_border).setBackgroundResource(R.mipmap.iv_baby_course_end)
             }
             is CardViewHolder -> {

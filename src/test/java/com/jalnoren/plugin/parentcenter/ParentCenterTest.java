@@ -1,0 +1,140 @@
+package com.jalnoren.plugin.parentcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalnoren.app.App;
+import com.jalnoren.app.TestApp;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.plugin.parentcenter.adapter.ActivityBoonAdapter;
+import com.jalnoren.plugin.parentcenter.adapter.CourseCardAdapter;
+import com.jalnoren.plugin.parentcenter.adapter.LogAdapter;
+import com.jalnoren.plugin.parentcenter.adapter.MailAdapter;
+import com.jalnoren.plugin.parentcenter.adapter.RadioAdapter;
+import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
+import com.jalnoren.plugin.parentcenter.ui.activity.WebViewActivity;
+import com.jalnoren.plugins.pao.LogPao;
+import com.jalnoren.testing.StandIn;
+import com.jalnoren.utils.PC_KeyChainUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentCenterTest {
+    private static StandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandIn();
+        server.put("/api/parentcenter/welfare", "{\"status\":\"1\",\"data\":{\"welfare\":["
+                + "{\"id\":\"1\",\"title\":\"Club\",\"type\":\"2\",\"url\":\"https://example.com/club\",\"user_headimgurl\":[]},"
+                + "{\"id\":\"5\",\"ad_type\":\"ad\",\"openType\":3,\"url\":\"https://example.com/v.mp4\",\"updateTime\":\"8\",\"user_headimgurl\":[]}],"
+                + "\"card\":[{\"id\":\"3\",\"title\":\"Card\",\"open_type\":\"2\",\"link\":\"https://example.com/card\"}]}}");
+        server.put("/api/parentcenter/course", "{\"status\":\"1\",\"data\":{\"rooms\":[{\"age_text\":\"0-2\"},{\"age_text\":\"3-4\"}],\"units\":[]}}");
+        server.put("/api/parentcenter/mail", "{\"status\":\"1\",\"data\":[{\"isHaveRead\":false,\"title\":\"New\",\"start_time\":1767225600},"
+                + "{\"isHaveRead\":true,\"title\":\"Old\",\"start_time\":1767225600}]}");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static ParentCenterActivity open() {
+        PlatformSystem.showParentCenter();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ParentCenterActivity.class, intent).setup().get();
+    }
+
+    /** The list on a page whose adapter is of this type. */
+    private static RecyclerView listOf(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listOf(((ViewGroup) view).getChildAt(i), adapterType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView awaitRows(ParentCenterActivity activity, Class<?> adapterType, int rows) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = listOf(root, adapterType);
+            return list != null && list.getAdapter().getItemCount() >= rows;
+        });
+        RecyclerView list = listOf(root, adapterType);
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 2000);
+        return list;
+    }
+
+    @Test
+    public void pagesShowTheServersWelfareCourseAndMailRows() throws Exception {
+        ParentCenterActivity activity = open();
+        // head, two welfare rows, one card
+        assertEquals(4, awaitRows(activity, ActivityBoonAdapter.class, 4).getAdapter().getItemCount());
+        // two age cards between their start and end boundaries
+        assertEquals(4, awaitRows(activity, CourseCardAdapter.class, 4).getAdapter().getItemCount());
+        RecyclerView mails = awaitRows(activity, MailAdapter.class, 2);
+        assertEquals(View.VISIBLE, mails.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.red_point).getVisibility());
+        assertEquals(View.GONE, mails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.red_point).getVisibility());
+    }
+
+    @Test
+    public void gameLogEntriesShowUnderOneDateHeaderPerDay() throws Exception {
+        LogPao.addGameLog("Drawing", "123", 1);
+        LogPao.addGameLog("Drawing", "123", 1);
+        RecyclerView logs = awaitRows(open(), LogAdapter.class, 2);
+        assertEquals(View.VISIBLE, logs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
+        assertEquals(View.GONE, logs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
+    }
+
+    @Test
+    public void choosingADailyPlayTimeStoresItForTheTimer() throws Exception {
+        RecyclerView options = awaitRows(open(), RadioAdapter.class, 2);
+        options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_type).performClick();
+        assertEquals("10", PC_KeyChainUtils.INSTANCE.getValues("PC_Daily_UseTime"));
+    }
+
+    @Test
+    public void welfareRowOfTypeTwoOpensTheWebPageAndAVideoOnMobileDataAsksFirst() throws Exception {
+        RecyclerView welfare = awaitRows(open(), ActivityBoonAdapter.class, 4);
+        clickRow(welfare, 1);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/club", web.getStringExtra("web_activity"));
+
+        ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
+        View video = welfare.findViewHolderForAdapterPosition(2).itemView;
+        video.performClick();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_netplay).getVisibility());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View clickable = row.hasOnClickListeners() ? row : row.findViewById(R.id.lin_boon);
+        assertTrue(clickable.performClick());
+    }
+}
