@@ -20,6 +20,7 @@ import com.jalnoren.plugin.box.BoxPlugin;
 import com.jalnoren.plugin.magicview.MagicViewPlugin;
 import com.jalnoren.plugin.notification.NotificationPlugin;
 import com.jalnoren.plugin.parentcenter.ParentCenterPlugin;
+import com.jalnoren.plugin.timer.usage.UsageTimer;
 import com.jalnoren.plugin.shutdown.ShutdownPlugin;
 import com.jalnoren.plugin.startupview.StartupViewPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
@@ -103,6 +104,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         PluginManager.get().register("MagicView", magicView);
         magicView.start();
         PluginManager.get().register("ParentCenter", new ParentCenterPlugin());
+        PluginManager.get().register("Timer", UsageTimer.getInstance());
+        UsageTimer.getInstance().init();
         NotificationPlugin notification = new NotificationPlugin();
         PluginManager.get().register("Notification", notification);
         notification.start();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.jalnoren.managers.TimerManager;
 import com.jalnoren.plugins.pao.ShutdownPao;
 import com.jalnoren.plugins.pao.StartupViewPao;
 
@@ -31,12 +32,14 @@ public class Main extends Activity {
     protected void onResume() {
         super.onResume();
         StartupViewPao.resume();
+        TimerManager.get().startTime();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StartupViewPao.pause();
+        TimerManager.get().stopTime();
     }
 
     @Override

@@ -50,7 +50,7 @@ import standin.StandInServer;
  * that folder. -Dscript=FILE plays the game's part: each line is a call the game makes, e.g.
  * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
  * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
- * "wait 2" (let two seconds pass, for downloads), "screen NAME" (write target/NAME.png of the
+ * "wait 2" (let two seconds pass, for downloads), "run 60" (run the app's clock 60 s ahead at once), "screen NAME" (write target/NAME.png of the
  * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, in
  * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
  * process), "page N" (show page N of the current screen's pager), "home" (the game goes to the
@@ -195,6 +195,11 @@ public class Start {
             }
             say("click " + words[1] + (view != null && view.isShown() && view.performClick() ? "" : ": not shown"));
             shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if ("run".equals(words[0])) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+            say("the app's clock ran " + words[1] + " s");
             return;
         }
         if ("wait".equals(words[0])) {

@@ -260,9 +260,8 @@ public class UsageTimer {
      * 检查坐姿
      */
     private boolean checkSitting() {
-        // The switch is re-read from SharedPreferences on every tick, replacing the key-chain
-        // value set in loadConfig.
-        sittingTipSwitch = SpUtil.getString("PC_SittingTip", "1");
+        // The switch is re-read from the key chain on every tick, where the parent center keeps it.
+        sittingTipSwitch = PC_KeyChainUtils.INSTANCE.getValues("PC_SittingTip", "1");
         if ("1".equals(sittingTipSwitch) && PluginManager.get().checkPluginIsExist("Alarm")) {
             sittingTime += 1;
             // With a divisor of 1 this fires after 1020 counted ticks; the caller then resets
