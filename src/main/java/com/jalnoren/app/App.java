@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.aiolos.SessionCounter;
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.managers.PermissionsService;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.admanager.AdManagerPlugin;
 import com.jalnoren.plugin.babybusad.BBAdSystemPlugin;
@@ -86,6 +87,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         Once.initialise(this);
         registerActivityLifecycleCallbacks(this);
         AiolosFacade.getInstance().init(this, METADATA.getString("AIOLOS_APP_ID", ""), versionName);
+        PermissionsService.get().init();
         RouteManager.register(new SystemRouteHandler("system"));
         RouteManager.register(new PlatformRouteHandler("platform"));
         BBAdSystemPlugin adSystem = new BBAdSystemPlugin();

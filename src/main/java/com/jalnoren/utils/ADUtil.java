@@ -131,6 +131,42 @@ public class ADUtil {
         return TextUtils.isEmpty(mediaAge) ? "未知" : mediaAge + "岁";
     }
 
+    // ---------- 广告信息：以 | 分隔，如 "102|网络|位置|包名"、"1|ad|广告id" ----------
+
+    public static String[] getADInfo(String adInfo) {
+        return adInfo.split("\\|");
+    }
+
+    /** 媒体类型：第一段 */
+    public static String getADType(String adInfo) {
+        return getADInfo(adInfo)[0];
+    }
+
+    /** 广告（第二段为 ad）的下载 */
+    public static boolean isAdDlAction(String adInfo) {
+        String[] info = getADInfo(adInfo);
+        return info.length > 1 && "ad".equals(info[1]);
+    }
+
+    /** 广告 id：最后一段 */
+    public static String getAdId(String adInfo) {
+        String[] info = getADInfo(adInfo);
+        return info[info.length - 1];
+    }
+
+    /** 应用更新的统计 */
+    public static void sendUM4JalnorenUpdate(String stage) {
+        UmengAnalytics.get().sendEventWithMap("apk_update", "stage", stage);
+    }
+
+    public static void sendUM4WeReUninstallInstall(String stage, String adInfo) {
+        UmengAnalytics.get().sendEventWithMap("welcome_re_install", stage, adInfo);
+    }
+
+    public static void sendUM4UninstallComplete(String adInfo) {
+        UmengAnalytics.get().sendEventWithMap("uninstalled_app_install", "安装完成", adInfo);
+    }
+
     /** 带广告信息（类型|网络|位置|包名）的统计 */
     public static void sendUmeng4AdInfo(String eventKey, String adInfo) {
         UmengAnalytics.get().sendEvent(eventKey, adInfo);

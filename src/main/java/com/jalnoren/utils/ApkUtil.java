@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.jalnoren.managers.ApkDownloadManager;
+
 import java.io.File;
 
 import com.jalnoren.app.App;
@@ -58,12 +60,9 @@ public class ApkUtil {
         return new File(PathUtil.getApkPath(appKey)).isFile();
     }
 
-    /** 安装已下载的安装包 */
+    /** 安装已下载的安装包，带上统计用的广告信息 */
     public static void installApkWithInfo(String appKey, String adInfo) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(PathUtil.getApkPath(appKey))), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.get().startActivity(intent);
+        ApkDownloadManager.get().installPublicApk(appKey, adInfo);
     }
 
     /** 安装包完整（能读出包信息） */

@@ -1,10 +1,16 @@
 package com.jalnoren.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
+import com.jalnoren.managers.ApkDownloadManager;
+import com.jalnoren.managers.MarketManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 应用市场
@@ -17,8 +23,12 @@ public class MarketUtil {
         return !App.get().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
-    /** 打开应用的链接（市场或网页） */
+    /** 打开应用的链接：安装包链接直接下载安装，其他链接（市场或网页）交给系统 */
     public static void openLink(String link, String appKey, String appName, String adInfo, int openType) {
+        if (Uri.parse(link).getPath() != null && Uri.parse(link).getPath().endsWith(".apk")) {
+            ApkDownloadManager.get().download(link, appKey, adInfo, appKey);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.get().startActivity(intent);
@@ -33,8 +43,20 @@ public class MarketUtil {
         }
     }
 
-    /** 打开应用市场的应用详情页 */
+    /** 打开应用市场的应用详情页；A016 渠道用它的应用市场（assets 的 oppo_openmarket.json） */
     public static void openOtherMarket(String appKey) {
+        if ("A016".equals(App.get().channel)) {
+            try {
+                JSONObject market = new JSONObject(MarketManager.get().getOppoOpenAppData());
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(market.getString("detailUrl") + appKey));
+                intent.setPackage(market.getString("marketPackage"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                App.get().startActivity(intent);
+                return;
+            } catch (JSONException | ActivityNotFoundException e) {
+                LogUtil.e("market not opened: " + e);
+            }
+        }
         openLink("market://details?id=" + appKey, appKey, "", "", 1);
     }
 }

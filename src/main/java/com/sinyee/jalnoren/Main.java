@@ -1,6 +1,8 @@
 package com.sinyee.jalnoren;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.jalnoren.managers.TimerManager;
 import com.jalnoren.plugins.pao.ShutdownPao;
 import com.jalnoren.plugins.pao.StartupViewPao;
+import com.jalnoren.utils.permissionsutils.RequestPermissionResultManager;
 
 /**
  * 游戏主界面。游戏引擎不在本工程中，这里显示一个占位视图代替游戏画面。
@@ -26,6 +29,15 @@ public class Main extends Activity {
         gameView.setBackgroundColor(Color.rgb(40, 120, 200));
         setContentView(gameView);
         StartupViewPao.show();
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RequestPermissionResultManager.get().onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override
