@@ -22,6 +22,8 @@ import com.jalnoren.plugin.magicview.MagicViewPlugin;
 import com.jalnoren.plugin.notification.NotificationPlugin;
 import com.jalnoren.plugin.parentcenter.ParentCenterPlugin;
 import com.jalnoren.plugin.timer.usage.UsageTimer;
+import com.jalnoren.plugin.umengshare.UmengSharePlugin;
+import com.jalnoren.plugin.uninstallfeedback.UninstallFeedbackPlugin;
 import com.jalnoren.plugin.shutdown.ShutdownPlugin;
 import com.jalnoren.plugin.startupview.StartupViewPlugin;
 import com.jalnoren.bbmodule.system.route.a.PlatformRouteHandler;
@@ -29,6 +31,7 @@ import com.jalnoren.bbmodule.system.route.a.SystemRouteHandler;
 import com.superdo.magina.autolayout.AutoLayout;
 
 import adsdk.StandInAdPlatform;
+import adsdk.StandInRewardedAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +109,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
         PluginManager.get().register("MagicView", magicView);
         magicView.start();
         PluginManager.get().register("ParentCenter", new ParentCenterPlugin());
+        PluginManager.get().register("UmengShare", new UmengSharePlugin());
+        UninstallFeedbackPlugin uninstallFeedback = new UninstallFeedbackPlugin();
+        PluginManager.get().register("UninstallFeedback", uninstallFeedback);
+        uninstallFeedback.start();
+        PluginManager.get().register(StandInRewardedAd.NAME, new StandInRewardedAd());
         PluginManager.get().register("Timer", UsageTimer.getInstance());
         UsageTimer.getInstance().init();
         NotificationPlugin notification = new NotificationPlugin();

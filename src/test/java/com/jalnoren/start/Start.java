@@ -2,20 +2,27 @@ package com.jalnoren.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.app.App;
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.bean.ShareActionBean;
+import com.jalnoren.plugins.pao.UmengSharePao;
+import com.jalnoren.utils.RxBus;
 import com.sinyee.jalnoren.Main;
 
 import org.junit.AfterClass;
@@ -28,11 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.StandardCopyOption;
+import java.util.HashSet;
+import java.util.Set;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.nio.file.Files;
@@ -55,7 +68,9 @@ import standin.StandInServer;
  * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
  * process), "page N" (show page N of the current screen's pager), "home" (the game goes to the
  * background), "notifications" (print the posted
- * notifications) or "server stop". Activities that the
+ * notifications), "install PACKAGE" / "remove PACKAGE" (another app is installed on or removed from the
+ * device), "share JSON" (the game's share call) or "server stop". Downloads handed to the system's
+ * download service are fetched and reported done. Activities that the
  * app starts are opened when they are its own, and named when they are another app's.
  * -Dchannel=CODE starts the app under another channel than the manifest's.
  */
@@ -66,6 +81,7 @@ public class Start {
     private static StandInServer server;
     private ActivityController<Main> controller;
     private boolean inBackground;
+    private final Set<Long> downloaded = new HashSet<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -94,6 +110,9 @@ public class Start {
             App.get().channel = channel;
             say("channel " + channel);
         }
+        RxBus.get().subscribe("SHARE_ACTION", event -> say("SHARE_ACTION platform "
+                + ((ShareActionBean) event).getPlatform() + " action " + ((ShareActionBean) event).getAction()));
+        RxBus.get().subscribe("CLOSE_SHARE_BOARD", event -> say("CLOSE_SHARE_BOARD"));
         controller = Robolectric.buildActivity(Main.class).setup();
         say("launched " + controller.get().getClass().getName());
         screenshot(controller.get(), "screen-main.png");
@@ -103,6 +122,7 @@ public class Start {
             for (String line : Files.readAllLines(new File(script).toPath())) {
                 if (!line.trim().isEmpty()) {
                     play(line.trim());
+                    finishDownloads();
                     followStartedActivities();
                 }
             }
@@ -125,8 +145,33 @@ public class Start {
                 Robolectric.buildActivity(type, intent).setup();
                 say("opened " + type.getSimpleName());
             } else {
-                say("opens outside the app: " + intent.getAction() + " " + intent.getDataString());
+                say("opens outside the app: " + intent.getAction() + " " + intent.getDataString()
+                        + (intent.getPackage() == null ? "" : " in " + intent.getPackage())
+                        + (intent.hasExtra(Intent.EXTRA_TEXT) ? " text: " + intent.getStringExtra(Intent.EXTRA_TEXT) : ""));
             }
+        }
+    }
+
+    /** The host's download service: fetches each new download to its destination and reports it done. */
+    private void finishDownloads() {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) App.get().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; downloaded.size() < downloads.getRequestCount() && id < 1000; id++) {
+            DownloadManager.Request request = downloads.getRequest(id);
+            if (request == null || !downloaded.add(id)) {
+                continue;
+            }
+            Uri url = shadowOf(request).getUri();
+            File destination = new File(shadowOf(request).getDestination().getPath());
+            try (InputStream in = new URL(url.toString()).openStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                say("downloaded " + url + " to " + destination);
+            } catch (Exception e) {
+                shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+                say("download failed: " + url + " (" + e + ")");
+            }
+            App.get().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -180,6 +225,26 @@ public class Start {
             }
             return;
         }
+        if ("install".equals(words[0])) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = words[1];
+            shadowOf(App.get().getPackageManager()).installPackage(app);
+            say("installed " + words[1]);
+            return;
+        }
+        if ("remove".equals(words[0])) {
+            shadowOf(App.get().getPackageManager()).deletePackage(words[1]);
+            App.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + words[1])));
+            shadowOf(Looper.getMainLooper()).idle();
+            say("removed " + words[1]);
+            return;
+        }
+        if ("share".equals(words[0])) {
+            UmengSharePao.share(line.substring(6));
+            shadowOf(Looper.getMainLooper()).idle();
+            say("share " + line.substring(6));
+            return;
+        }
         if ("back".equals(words[0])) {
             App.get().getCurAct().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +254,8 @@ public class Start {
         if ("click".equals(words[0])) {
             int id = App.get().getResources().getIdentifier(words[1], "id", App.get().getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            View view = dialog != null && dialog.isShowing() ? (id != 0 ? dialog.findViewById(id)
+                    : findText(dialog.getWindow().getDecorView(), words[1])) : null;
             if (view == null) {
                 view = App.get().getCurAct().getWindow().getDecorView().findViewById(id);
             }
@@ -217,6 +283,20 @@ public class Start {
             return;
         }
         say("not understood: " + line);
+    }
+
+    /** A dialog's button without an id, by its word. */
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ViewPager findPager(View view) {

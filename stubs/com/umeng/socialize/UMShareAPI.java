@@ -1,0 +1,33 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), a social service that no registry serves:
+// whether a platform's client app is installed.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMShareAPI {
+    private final Context context;
+
+    private UMShareAPI(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI(context);
+    }
+
+    public boolean isInstall(Activity activity, SHARE_MEDIA media) {
+        if (media.clientPackage == null) {
+            return true;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(media.clientPackage, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
