@@ -6,14 +6,12 @@ import com.google.gson.Gson;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.DefaultDataBean;
 import com.jalnoren.plugin.babybusad.data.AdDataStore;
+import com.jalnoren.utils.IOUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * 内置的默认广告：开屏、退屏和欢迎界面推荐。来自渠道下载的默认广告文件，没有时来自 assets 的
@@ -36,11 +34,7 @@ public class DefaultSelfAdManager {
     private Lists read() {
         String json = App.writeSDCard ? AdDataStore.getInstance().getString(AdDataStore.CHANNEL_FILE) : "";
         if (TextUtils.isEmpty(json)) {
-            try (InputStream in = App.get().getAssets().open(ASSET_FILE)) {
-                json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            } catch (IOException e) {
-                return new Lists();
-            }
+            json = IOUtil.getJsonFromAssets(ASSET_FILE);
         }
         Lists lists = new Gson().fromJson(json, Lists.class);
         return lists == null ? new Lists() : lists;

@@ -1,11 +1,12 @@
 package com.jalnoren.utils.downloadutils;
 
+import com.jalnoren.utils.IOUtil;
 import com.jalnoren.utils.LogUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,11 +63,8 @@ public class DownloadManager {
                         throw new java.io.IOException("HTTP " + response.code() + " " + info.url);
                     }
                     target.getParentFile().mkdirs();
-                    try (InputStream in = response.body().byteStream(); OutputStream out = Files.newOutputStream(temp.toPath())) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp)) {
+                        IOUtil.copy(in, out);
                     }
                     target.delete();
                     if (!temp.renameTo(target)) {

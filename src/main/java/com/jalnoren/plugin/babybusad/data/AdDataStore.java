@@ -6,6 +6,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.DefaultDataBean;
 import com.jalnoren.managers.DefaultSelfAdManager;
 import com.jalnoren.utils.BBFileUtil;
+import com.jalnoren.utils.IOUtil;
 import com.jalnoren.utils.PathUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.StringUtil;
@@ -14,9 +15,6 @@ import com.jalnoren.utils.downloadutils.DownloadInfo;
 import com.jalnoren.utils.downloadutils.DownloadManager;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * SD 卡上的广告数据：每个键一个文件，渠道的默认广告文件和它的图片
@@ -66,23 +64,11 @@ public class AdDataStore {
     }
 
     public void putString(String key, String value) {
-        File file = new File(getDir(), key);
-        file.getParentFile().mkdirs();
-        try {
-            Files.write(file.toPath(), value.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        IOUtil.writeString(new File(getDir(), key), value);
     }
 
     /** 不存在时为空 */
     public String getString(String key) {
-        File file = new File(getDir(), key);
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return IOUtil.readString(new File(getDir(), key));
     }
 }

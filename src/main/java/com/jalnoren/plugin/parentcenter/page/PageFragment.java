@@ -41,6 +41,7 @@ import com.jalnoren.plugin.parentcenter.manager.BannerManager;
 import com.jalnoren.plugin.parentcenter.manager.PlayLogStore;
 import com.jalnoren.plugin.parentcenter.widget.layoutmanager.CardTransformCallback;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
+import com.jalnoren.utils.IOUtil;
 import com.jalnoren.utils.IntegerUtil;
 import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.PC_KeyChainUtils;
@@ -55,7 +56,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -299,7 +299,7 @@ public class PageFragment extends Fragment {
     private View helpPage() {
         List<HelpExpandableAdapter.Answer> answers = new ArrayList<>();
         try (InputStream in = getResources().openRawResource(R.raw.help)) {
-            answers = new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(),
+            answers = new Gson().fromJson(IOUtil.readString(in),
                     new TypeToken<List<HelpExpandableAdapter.Answer>>() {
                     }.getType());
         } catch (IOException e) {

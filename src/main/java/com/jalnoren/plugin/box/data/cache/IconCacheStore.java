@@ -2,10 +2,9 @@ package com.jalnoren.plugin.box.data.cache;
 
 import com.jalnoren.app.C;
 
+import com.jalnoren.utils.IOUtil;
+
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * 盒子的缓存：SD 卡公共目录下的文件，同系列应用共用（图标列表、新品列表、最近玩过的应用）
@@ -43,20 +42,10 @@ public class IconCacheStore {
 
     /** 不存在时为空 */
     public String getCache(String key) {
-        File file = new File(dir(), key);
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (IOException e) {
-            return "";
-        }
+        return IOUtil.readString(new File(dir(), key));
     }
 
     public void putCache(String key, String value) {
-        try {
-            dir().mkdirs();
-            Files.write(new File(dir(), key).toPath(), value.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        IOUtil.writeString(new File(dir(), key), value);
     }
 }
