@@ -1,11 +1,9 @@
 package com.jalnoren.plugin.magicview.campaign.manager;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jalnoren.bean.CampaignBean;
 import com.jalnoren.utils.SpUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,11 +19,5 @@ public class CampaignStorage {
 
     public void saveCampaigns(List<CampaignBean> campaigns) {
         SpUtil.putString(KEY, new Gson().toJson(campaigns));
-    }
-
-    public List<CampaignBean> getCampaigns() {
-        List<CampaignBean> list = new Gson().fromJson(SpUtil.getString(KEY, "[]"), new TypeToken<List<CampaignBean>>() {
-        }.getType());
-        return list == null ? new ArrayList<CampaignBean>() : list;
     }
 }

@@ -54,10 +54,6 @@ public class ParentCenterActivity extends FragmentActivity implements RxBus.Subs
         RxBus.get().subscribe("LOAD_FRAGMENT_FRAGMENT", this);
     }
 
-    public void showPage(int page) {
-        pager.setCurrentItem(page);
-    }
-
     /** 打开帖子页 */
     @Override
     public void onEvent(Object event) {
