@@ -2,6 +2,7 @@ package com.jalnoren.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -20,6 +21,13 @@ public class TestApp extends App {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         useNetwork(ConnectivityManager.TYPE_WIFI);
         super.onCreate();
+    }
+
+    /** Another app is installed on the device. */
+    public void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(getPackageManager()).installPackage(app);
     }
 
     /** Puts the device on Wi-Fi or mobile data. */

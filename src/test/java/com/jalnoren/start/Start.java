@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.jalnoren.aiolos.AiolosFacade;
 import com.jalnoren.app.App;
+import com.jalnoren.app.TestApp;
 import com.jalnoren.bbmodule.system.route.RouteManager;
 import com.jalnoren.bean.ShareActionBean;
 import com.jalnoren.plugins.pao.UmengSharePao;
@@ -226,9 +226,7 @@ public class Start {
             return;
         }
         if ("install".equals(words[0])) {
-            PackageInfo app = new PackageInfo();
-            app.packageName = words[1];
-            shadowOf(App.get().getPackageManager()).installPackage(app);
+            ((TestApp) App.get()).install(words[1]);
             say("installed " + words[1]);
             return;
         }

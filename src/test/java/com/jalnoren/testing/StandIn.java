@@ -1,5 +1,9 @@
 package com.jalnoren.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -69,6 +73,14 @@ public class StandIn {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits for a condition that needs the main looper's posted work (network answers) too. */
+    public static void awaitMain(Condition condition) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.holds();
+        });
     }
 
     public interface Condition {

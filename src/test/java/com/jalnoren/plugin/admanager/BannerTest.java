@@ -46,14 +46,6 @@ public class BannerTest {
         server.stop();
     }
 
-    /** Waits for a condition that needs the main looper's posted work (network answers). */
-    private static void awaitMain(StandIn.Condition condition) throws Exception {
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.holds();
-        });
-    }
-
     private static int bannerCount(Main main) {
         ViewGroup content = main.findViewById(android.R.id.content);
         int banners = 0;
@@ -69,7 +61,7 @@ public class BannerTest {
     @Test
     public void startingTheMainActivityShowsTheBannerAndRemoveTakesItAway() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        awaitMain(() -> bannerCount(main) == 1);
+        StandIn.awaitMain(() -> bannerCount(main) == 1);
         BannerManager.getInstance().removeBanner();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, bannerCount(main));
@@ -83,7 +75,7 @@ public class BannerTest {
         assertNull(BannerManager.getInstance().pickBanner(Arrays.asList(new AdConfigItemBean("13", "7"))));
 
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        awaitMain(() -> bannerCount(main) == 1);
+        StandIn.awaitMain(() -> bannerCount(main) == 1);
         BannerManager.getInstance().showBanner(picked, 0);
         assertEquals(1, bannerCount(main));
     }
@@ -108,7 +100,7 @@ public class BannerTest {
             public void onBannerItems(List<AdConfigItemBean> items) {
             }
         });
-        awaitMain(() -> !errors.isEmpty());
+        StandIn.awaitMain(() -> !errors.isEmpty());
         assertEquals(Arrays.asList("response banner data empty"), errors);
         assertNotNull(general.get(general.size() - 1));
         server.put(CONFIG, "{\"status\":\"0\"}");

@@ -10,13 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
+import com.jalnoren.app.TestApp;
 import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.bean.CampaignBean;
 import com.jalnoren.plugin.babybusad.data.AdDataStore;
@@ -80,24 +79,11 @@ public class BoxCampaignPushTest {
         server.stop();
     }
 
-    private static void awaitMain(StandIn.Condition condition) throws Exception {
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.holds();
-        });
-    }
-
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void boxOpensWithTheNewAppsWhoseIconsAreSynced() throws Exception {
-        awaitMain(() -> new File(C.Path.ICON_PATH, "com.example.b.png").isFile());
+        StandIn.awaitMain(() -> new File(C.Path.ICON_PATH, "com.example.b.png").isFile());
         IconBoxManager.getInstance().hasEnoughApps();
-        awaitMain(() -> IconBoxManager.getInstance().hasEnoughApps());
+        StandIn.awaitMain(() -> IconBoxManager.getInstance().hasEnoughApps());
         assertEquals(2, IconBoxManager.getInstance().newAppList.size());
 
         PlatformSystem.openLocalBox();
@@ -121,7 +107,7 @@ public class BoxCampaignPushTest {
 
     @Test
     public void campaignsAreStoredAndTheCardOneComesWithItsImage() throws Exception {
-        awaitMain(() -> CampaignManager.getInstance().getCampaignByType("2") != null);
+        StandIn.awaitMain(() -> CampaignManager.getInstance().getCampaignByType("2") != null);
         CampaignBean card = CampaignManager.getInstance().getCampaignByType("2");
         assertEquals("c", card.getCode());
         assertTrue(new File(card.getImgPath()).isFile());
@@ -130,9 +116,9 @@ public class BoxCampaignPushTest {
 
     @Test
     public void pushSkipsTheInstalledAppAndItsTapStartsClickService() throws Exception {
-        install("com.example.installed");
+        ((TestApp) App.get()).install("com.example.installed");
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
-        awaitMain(() -> KeyChainUtil.get().getKeyChain("REQUEST_NOTIFICATION_SAVE_DATA") != null);
+        StandIn.awaitMain(() -> KeyChainUtil.get().getKeyChain("REQUEST_NOTIFICATION_SAVE_DATA") != null);
         main.pause().stop();
         NotificationManager manager = (NotificationManager) App.get().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(100);

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.app.TestApp;
 import com.jalnoren.bean.ShareActionBean;
 import com.jalnoren.plugins.pao.UmengSharePao;
 import com.jalnoren.utils.RxBus;
@@ -82,9 +82,7 @@ public class ShareTest {
 
     @Test
     public void choosingAnInstalledClientSendsTheLinkToItAndReportsSuccess() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(App.get().getPackageManager()).installPackage(weChat);
+        ((TestApp) App.get()).install("com.tencent.mm");
         choose("WEIXIN");
         Intent sent = sentLink();
         assertEquals("com.tencent.mm", sent.getPackage());
