@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.sinyee.jalnoren.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,7 @@ public class RouteTest {
 
     @Test
     public void showVerifyWithoutKindOrPlaceRepliesInvalidArgs() throws Exception {
+        Robolectric.buildActivity(Main.class).setup();
         String invalid = "{\"code\":2,\"data\":null}";
         assertEquals(invalid, send("platform", "showVerify", "{\"place\":\"x\"}"));
         assertEquals(invalid, send("platform", "showVerify", "{\"kind\":1}"));

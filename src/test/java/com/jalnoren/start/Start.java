@@ -49,7 +49,9 @@ import java.util.Set;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,14 +66,15 @@ import standin.StandInServer;
  * "aiolos recordEvent e1" (a call into the analytics SDK, string arguments) or
  * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
  * "wait 2" (let two seconds pass, for downloads), "run 60" (run the app's clock 60 s ahead at once), "screen NAME" (write target/NAME.png of the
- * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, in
- * the dialog first), "back" (the back key), "restart" (leave the game and start it again, in the same
+ * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, or
+ * that word, in the dialog first), "back" (the back key: one of the app's own screens closes), "restart" (leave the game and start it again, in the same
  * process), "page N" (show page N of the current screen's pager), "home" (the game goes to the
  * background), "notifications" (print the posted
  * notifications), "install PACKAGE" / "remove PACKAGE" (another app is installed on or removed from the
  * device), "share JSON" (the game's share call) or "server stop". Downloads handed to the system's
  * download service are fetched and reported done. Activities that the
- * app starts are opened when they are its own, and named when they are another app's.
+ * app starts are opened over the paused game when they are its own (it resumes when they close),
+ * and named when they are another app's.
  * -Dchannel=CODE starts the app under another channel than the manifest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,8 @@ import standin.StandInServer;
 public class Start {
     private static StandInServer server;
     private ActivityController<Main> controller;
+    /** The app's own screens open over the game, the newest first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private boolean inBackground;
     private final Set<Long> downloaded = new HashSet<>();
 
@@ -122,12 +127,15 @@ public class Start {
             for (String line : Files.readAllLines(new File(script).toPath())) {
                 if (!line.trim().isEmpty()) {
                     play(line.trim());
-                    finishDownloads();
-                    followStartedActivities();
+                    afterStep();
                 }
             }
         }
 
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.get().finish();
+        }
+        closeFinishedScreens();
         if (inBackground) {
             controller.destroy();
         } else if (!controller.get().isFinishing()) {
@@ -137,12 +145,36 @@ public class Start {
         Thread.sleep(3000);
     }
 
-    /** Activities that the app started: its own are launched, others are only named. */
+    private void afterStep() throws Exception {
+        finishDownloads();
+        followStartedActivities();
+        closeFinishedScreens();
+    }
+
+    private ActivityController<? extends Activity> front() {
+        return screens.isEmpty() ? controller : screens.peek();
+    }
+
+    /** Screens that closed (the back key, or by themselves) are left; the one below comes back to the front. */
+    private void closeFinishedScreens() {
+        boolean closed = false;
+        while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+            say("closed " + screens.peek().get().getClass().getSimpleName());
+            screens.pop().pause().stop().destroy();
+            closed = true;
+        }
+        if (closed) {
+            front().resume();
+        }
+    }
+
+    /** Activities that the app started: its own are launched over the paused front one, others are only named. */
     private void followStartedActivities() throws Exception {
         for (Intent intent; (intent = shadowOf(App.get()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(App.get().getPackageName())) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, intent).setup();
+                front().pause();
+                screens.push(Robolectric.buildActivity(type, intent).setup());
                 say("opened " + type.getSimpleName());
             } else {
                 say("opens outside the app: " + intent.getAction() + " " + intent.getDataString()
@@ -255,20 +287,29 @@ public class Start {
             View view = dialog != null && dialog.isShowing() ? (id != 0 ? dialog.findViewById(id)
                     : findText(dialog.getWindow().getDecorView(), words[1])) : null;
             if (view == null) {
-                view = App.get().getCurAct().getWindow().getDecorView().findViewById(id);
+                View screen = App.get().getCurAct().getWindow().getDecorView();
+                view = id != 0 ? screen.findViewById(id) : findText(screen, words[1]);
             }
             say("click " + words[1] + (view != null && view.isShown() && view.performClick() ? "" : ": not shown"));
             shadowOf(Looper.getMainLooper()).idle();
             return;
         }
         if ("run".equals(words[0])) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+            // a second at a time, so that a screen the app opens comes to the front when it would
+            for (long second = 0; second < Long.parseLong(words[1]); second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                afterStep();
+            }
             say("the app's clock ran " + words[1] + " s");
             return;
         }
         if ("wait".equals(words[0])) {
-            Thread.sleep(Long.parseLong(words[1]) * 1000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+            // in step with the wall clock: the app's clock runs each second just after that second begins
+            for (long second = 0; second < Long.parseLong(words[1]); second++) {
+                Thread.sleep(1050 - System.currentTimeMillis() % 1000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                afterStep();
+            }
             say("waited " + words[1] + " s");
             return;
         }

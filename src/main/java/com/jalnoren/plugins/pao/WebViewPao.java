@@ -4,7 +4,7 @@ import com.jalnoren.plugins.interfaces.IWebView;
 import com.jalnoren.utils.PluginUtil;
 
 /**
- * 网页插件（本工程中没有它的代码）的静态调用入口，插件不存在时不做处理
+ * 网页插件的静态调用入口，插件不存在时不做处理
  */
 public class WebViewPao {
 

@@ -43,7 +43,7 @@ public class ParentCenterTest {
         server.put("/api/parentcenter/welfare", "{\"status\":\"1\",\"data\":{\"welfare\":["
                 + "{\"id\":\"1\",\"title\":\"Club\",\"type\":\"2\",\"url\":\"https://example.com/club\",\"user_headimgurl\":[]},"
                 + "{\"id\":\"5\",\"ad_type\":\"ad\",\"openType\":3,\"url\":\"https://example.com/v.mp4\",\"updateTime\":\"8\",\"user_headimgurl\":[]}],"
-                + "\"card\":[{\"id\":\"3\",\"title\":\"Card\",\"open_type\":\"2\",\"link\":\"https://example.com/card\"}]}}");
+                + "\"card\":[{\"id\":\"3\",\"title\":\"Card\",\"open_type\":\"4\",\"activity_id\":\"9\",\"link\":\"https://example.com/card\"}]}}");
         server.put("/api/parentcenter/course", "{\"status\":\"1\",\"data\":{\"rooms\":[{\"age_text\":\"0-2\"},{\"age_text\":\"3-4\"}],\"units\":[]}}");
         server.put("/api/parentcenter/mail", "{\"status\":\"1\",\"data\":[{\"isHaveRead\":false,\"title\":\"New\",\"start_time\":1767225600},"
                 + "{\"isHaveRead\":true,\"title\":\"Old\",\"start_time\":1767225600}]}");
@@ -130,6 +130,14 @@ public class ParentCenterTest {
         video.performClick();
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_netplay).getVisibility());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void campaignCardOpensItsLinkOnTheWebPage() throws Exception {
+        clickRow(awaitRows(open(), ActivityBoonAdapter.class, 4), 3);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/card", web.getStringExtra("web_activity"));
     }
 
     private static void clickRow(RecyclerView list, int position) {

@@ -13,12 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.TestApp;
-import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.startupview.view.SplashView;
-import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.testing.StandIn;
 import com.jalnoren.utils.GameCallbackManager;
@@ -35,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndExitTest {
@@ -90,18 +91,40 @@ public class SplashAndExitTest {
     }
 
     @Test
-    public void clickOnTheSplashAdOnMobileDataAsksBeforeDownloading() throws Exception {
+    public void clickOnTheSplashAdOnMobileDataOpensItsLinkOnlyAfterTheParentCheck() throws Exception {
         ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
-        List<String> asked = new ArrayList<>();
-        PluginManager.get().register("Verify", (IVerify) (kind, code, place, type) -> asked.add(kind + " " + code + " " + place));
         loadAds("1");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         View background = splashOf(main).findViewById(R.id.iv_bg);
         assertEquals(View.VISIBLE, background.getVisibility());
+        shadowOf(App.get()).clearNextStartedActivities();
         background.performClick();
-        assertEquals(1, asked.size());
-        assertTrue(asked.get(0).startsWith("6 8430"));
-        PluginManager.get().register("Verify", null);
+        answerParentCheck(false);
+        assertNull(shadowOf(App.get()).getNextStartedActivity());
+        // a second click counts after one second
+        Thread.sleep(1100);
+        background.performClick();
+        answerParentCheck(true);
+        assertEquals("market://details?id=com.example.live", shadowOf(App.get()).getNextStartedActivity().getDataString());
+    }
+
+    /** Taps a right or a wrong answer to the sum that the parent check asks. */
+    private static void answerParentCheck(boolean right) {
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(check.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
+        Matcher sum = Pattern.compile("(\\d+) \\+ (\\d+)").matcher(((TextView) content.getChildAt(0)).getText());
+        assertTrue(sum.find());
+        String answer = String.valueOf(Integer.parseInt(sum.group(1)) + Integer.parseInt(sum.group(2)));
+        ViewGroup answers = (ViewGroup) content.getChildAt(1);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            TextView button = (TextView) answers.getChildAt(i);
+            if (answer.equals(button.getText().toString()) == right) {
+                button.performClick();
+                break;
+            }
+        }
+        assertFalse(check.isShowing());
     }
 
     @Test

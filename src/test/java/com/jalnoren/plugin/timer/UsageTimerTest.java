@@ -2,17 +2,21 @@ package com.jalnoren.plugin.timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.jalnoren.managers.PluginManager;
 import com.jalnoren.managers.TimerManager;
 import com.jalnoren.plugin.parentcenter.ui.activity.WebViewActivity;
-import com.jalnoren.plugins.interfaces.IAlarm;
-import com.jalnoren.plugins.interfaces.IRest;
+import com.jalnoren.plugin.rest.activity.RestActivity;
 import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.PC_KeyChainUtils;
 import com.jalnoren.utils.SpUtil;
@@ -24,24 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageTimerTest {
-    private final List<String> shown = new ArrayList<>();
     private ActivityController<Main> main;
 
     @Before
     public void setUp() {
-        PluginManager.get().register("Rest", (IRest) () -> shown.add("rest"));
-        PluginManager.get().register("Alarm", (IAlarm) tip -> shown.add("alarm " + tip));
         PC_KeyChainUtils.INSTANCE.setKeyData("PC_NightRest", "0");
         PC_KeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "1");
     }
@@ -57,18 +58,44 @@ public class UsageTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The intent of the rest screen, if the app started it. */
+    private static Intent restStarted() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && RestActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the hint that shows over the game. */
+    private static String shownHint() {
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        LinearLayout content = (LinearLayout) ((ViewGroup) hint.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) content.getChildAt(0)).getText().toString();
+    }
+
     private static String minutesFromNow(int minutes) {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
     @Test
-    public void aMinuteOfPlayUnderAOneMinuteLimitStartsTheRest() {
+    public void aMinuteOfPlayUnderAOneMinuteLimitOpensTheRestScreenUntilTheRestIsOver() {
         main = Robolectric.buildActivity(Main.class).setup();
         play(30);
-        assertTrue(shown.isEmpty());
+        assertNull(restStarted());
         play(31);
-        assertTrue(shown.contains("rest"));
-        assertNotEquals("0", SpUtil.getString("REST_START", "0"));
+        Intent rest = restStarted();
+        assertNotNull(rest);
+        RestActivity screen = Robolectric.buildActivity(RestActivity.class, rest).setup().get();
+        ViewGroup shown = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((TextView) shown.getChildAt(1)).getText().toString().matches("Time to rest: 0[23]:\\d\\d"));
+        assertFalse(screen.isFinishing());
+        // the three minutes of rest have passed
+        SpUtil.putString("REST_START", (System.currentTimeMillis() / 1000 - 181) + "");
+        play(1);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -76,7 +103,7 @@ public class UsageTimerTest {
         main = Robolectric.buildActivity(Main.class).setup();
         Robolectric.buildActivity(WebViewActivity.class).setup();
         play(61);
-        assertFalse(shown.contains("rest"));
+        assertNull(restStarted());
     }
 
     @Test
@@ -85,7 +112,7 @@ public class UsageTimerTest {
         play(40);
         main.pause().resume();
         play(25);
-        assertTrue(shown.contains("rest"));
+        assertNotNull(restStarted());
     }
 
     @Test
@@ -96,7 +123,7 @@ public class UsageTimerTest {
         PC_KeyChainUtils.INSTANCE.setKeyData("PC_PR_Weekday_UseTime", weekend ? "60" : "1");
         main = Robolectric.buildActivity(Main.class).setup();
         play(61);
-        assertTrue(shown.contains("rest"));
+        assertNotNull(restStarted());
     }
 
     @Test
@@ -127,6 +154,18 @@ public class UsageTimerTest {
         Thread.sleep(60050 - System.currentTimeMillis() % 60000);
         play(1);
         assertEquals(nextMinute, DateUtil.getCurHHmmss().substring(0, 5));
-        assertEquals(1, shown.stream().filter("alarm 1"::equals).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Time to brush your teeth!", shownHint());
+    }
+
+    @Test
+    public void seventeenMinutesOfPlayShowTheSittingHintUntilItsButtonClosesIt() {
+        PC_KeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "60");
+        main = Robolectric.buildActivity(Main.class).setup();
+        play(1021);
+        assertEquals("Sit up straight and rest your eyes!", shownHint());
+        Dialog hint = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) hint.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(hint.isShowing());
     }
 }
