@@ -97,6 +97,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         PermissionsService.get().init();
         RouteManager.register(new SystemRouteHandler("system"));
         RouteManager.register(new PlatformRouteHandler("platform"));
+        // 广告系统首次加载时按家长中心是否存在决定加载哪些类型，先注册家长中心
+        PluginManager.get().register("ParentCenter", new ParentCenterPlugin());
         BBAdSystemPlugin adSystem = new BBAdSystemPlugin();
         PluginManager.get().register("BBAdSystem", adSystem);
         adSystem.start();
@@ -112,7 +114,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         MagicViewPlugin magicView = new MagicViewPlugin();
         PluginManager.get().register("MagicView", magicView);
         magicView.start();
-        PluginManager.get().register("ParentCenter", new ParentCenterPlugin());
         PluginManager.get().register("UmengShare", new UmengSharePlugin());
         UninstallFeedbackPlugin uninstallFeedback = new UninstallFeedbackPlugin();
         PluginManager.get().register("UninstallFeedback", uninstallFeedback);

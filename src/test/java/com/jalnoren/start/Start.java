@@ -67,7 +67,7 @@ import standin.StandInServer;
  * "route system getKeyChain {"key":"k1"}" (a route request: target, action, JSON parameters),
  * "wait 2" (let two seconds pass, for downloads), "run 60" (run the app's clock 60 s ahead at once), "screen NAME" (write target/NAME.png of the
  * current activity and a dialog over it), "click ID" (tap the shown view with that resource id, or
- * that word, in the dialog first), "back" (the back key: one of the app's own screens closes), "restart" (leave the game and start it again, in the same
+ * the one that shows that text, in the dialog first), "back" (the back key: one of the app's own screens closes), "restart" (leave the game and start it again, in the same
  * process), "page N" (show page N of the current screen's pager), "home" (the game goes to the
  * background), "notifications" (print the posted
  * notifications), "install PACKAGE" / "remove PACKAGE" (another app is installed on or removed from the
@@ -282,15 +282,20 @@ public class Start {
             return;
         }
         if ("click".equals(words[0])) {
-            int id = App.get().getResources().getIdentifier(words[1], "id", App.get().getPackageName());
+            String target = line.substring(6);
+            int id = App.get().getResources().getIdentifier(target, "id", App.get().getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
             View view = dialog != null && dialog.isShowing() ? (id != 0 ? dialog.findViewById(id)
-                    : findText(dialog.getWindow().getDecorView(), words[1])) : null;
+                    : findText(dialog.getWindow().getDecorView(), target)) : null;
             if (view == null) {
                 View screen = App.get().getCurAct().getWindow().getDecorView();
-                view = id != 0 ? screen.findViewById(id) : findText(screen, words[1]);
+                view = id != 0 ? screen.findViewById(id) : findText(screen, target);
             }
-            say("click " + words[1] + (view != null && view.isShown() && view.performClick() ? "" : ": not shown"));
+            boolean shown = view != null && view.isShown();
+            if (shown) {
+                view.performClick();
+            }
+            say("click " + target + (shown ? "" : ": not shown"));
             shadowOf(Looper.getMainLooper()).idle();
             return;
         }
@@ -324,9 +329,12 @@ public class Start {
         say("not understood: " + line);
     }
 
-    /** A dialog's button without an id, by its word. */
+    /** The shown text, or the clickable view that holds it (a button without an id, a card). */
     private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

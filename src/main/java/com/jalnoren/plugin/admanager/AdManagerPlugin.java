@@ -30,6 +30,10 @@ public class AdManagerPlugin implements IAdManager, AdConfigListener {
         App.get().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
+                // 回到游戏主界面：报告横幅点击后离开应用的时长
+                if (activity == App.get().mainActivity) {
+                    BannerManager.getInstance().reportLeaveDuration();
+                }
                 showBanner();
             }
 

@@ -20,10 +20,11 @@ public class StartupViewPlugin implements IStartupView, GameCallbackManager.List
         controller.show();
     }
 
+    /** 进入后台：暂停倒计时，保留剩余时间（控制器的 resume 即 stopCountdown；它的 pause 会取消倒计时） */
     @Override
     public void pause() {
         if (controller != null) {
-            controller.pause();
+            controller.resume();
         }
     }
 

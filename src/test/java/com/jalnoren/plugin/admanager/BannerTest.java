@@ -3,6 +3,7 @@ package com.jalnoren.plugin.admanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +107,17 @@ public class BannerTest {
         assertEquals(Arrays.asList("response banner data empty"), errors);
         assertNotNull(general.get(general.size() - 1));
         server.put(CONFIG, "{\"status\":\"0\"}");
+    }
+
+    @Test
+    public void comingBackToTheGameReportsHowLongABannerKeptTheChildAway() throws Exception {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        BannerManager.getInstance().onLeaveApp("CustomBanner");
+        main.pause();
+        Thread.sleep(1100);
+        main.resume();
+        assertTrue(ShadowLog.getLogsForTag("UmengAnalytics").stream()
+                .anyMatch(log -> log.msg.equals("F322432A3C275B6CAC776F1409947B36 {CustomBanner=0-5s} true")));
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.jalnoren.plugin.parentcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.TestApp;
@@ -19,8 +22,10 @@ import com.jalnoren.plugin.parentcenter.adapter.CourseCardAdapter;
 import com.jalnoren.plugin.parentcenter.adapter.LogAdapter;
 import com.jalnoren.plugin.parentcenter.adapter.MailAdapter;
 import com.jalnoren.plugin.parentcenter.adapter.RadioAdapter;
+import com.jalnoren.plugin.parentcenter.ui.activity.AdVideoActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.ParentCenterActivity;
 import com.jalnoren.plugin.parentcenter.ui.activity.WebViewActivity;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.plugins.pao.LogPao;
 import com.jalnoren.testing.StandIn;
 import com.jalnoren.utils.PC_KeyChainUtils;
@@ -33,6 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterTest {
     private static StandIn server;
@@ -44,6 +55,12 @@ public class ParentCenterTest {
                 + "{\"id\":\"1\",\"title\":\"Club\",\"type\":\"2\",\"url\":\"https://example.com/club\",\"user_headimgurl\":[]},"
                 + "{\"id\":\"5\",\"ad_type\":\"ad\",\"openType\":3,\"url\":\"https://example.com/v.mp4\",\"updateTime\":\"8\",\"user_headimgurl\":[]}],"
                 + "\"card\":[{\"id\":\"3\",\"title\":\"Card\",\"open_type\":\"4\",\"activity_id\":\"9\",\"link\":\"https://example.com/card\"}]}}");
+        server.put("/api/ad/list", "{\"status\":\"1\",\"data\":[{\"adType\":\"18\",\"ad\":["
+                + "{\"id\":\"1801\",\"ident\":\"p-app\",\"image\":\"img/p18.png\",\"openType\":\"1\",\"openUrl\":\"market://details?id=com.example.p\"},"
+                + "{\"id\":\"1802\",\"ident\":\"p-video\",\"image\":\"img/p18.png\",\"openType\":\"3\",\"iqyId\":\"https://example.com/p18.mp4\"}]}]}");
+        File image = new File(server.folder, "res/img/p18.png");
+        image.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", image);
         server.put("/api/parentcenter/course", "{\"status\":\"1\",\"data\":{\"rooms\":[{\"age_text\":\"0-2\"},{\"age_text\":\"3-4\"}],\"units\":[]}}");
         server.put("/api/parentcenter/mail", "{\"status\":\"1\",\"data\":[{\"isHaveRead\":false,\"title\":\"New\",\"start_time\":1767225600},"
                 + "{\"isHaveRead\":true,\"title\":\"Old\",\"start_time\":1767225600}]}");
@@ -94,8 +111,14 @@ public class ParentCenterTest {
         ParentCenterActivity activity = open();
         // head, two welfare rows, one card
         assertEquals(4, awaitRows(activity, ActivityBoonAdapter.class, 4).getAdapter().getItemCount());
-        // two age cards between their start and end boundaries
-        assertEquals(4, awaitRows(activity, CourseCardAdapter.class, 4).getAdapter().getItemCount());
+        // two age cards between their start and end boundaries; a tap unfolds a card and folds the open one
+        RecyclerView cards = awaitRows(activity, CourseCardAdapter.class, 4);
+        assertEquals(4, cards.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = cards.findViewHolderForAdapterPosition(2).itemView;
+        second.performClick();
+        assertTrue(((CourseCardAdapter.CardUnfoldListener) second.getTag()).isExpanded());
+        assertFalse(((CourseCardAdapter.CardUnfoldListener) cards.findViewHolderForAdapterPosition(1).itemView.getTag()).isExpanded());
         RecyclerView mails = awaitRows(activity, MailAdapter.class, 2);
         assertEquals(View.VISIBLE, mails.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.red_point).getVisibility());
         assertEquals(View.GONE, mails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.red_point).getVisibility());
@@ -130,6 +153,27 @@ public class ParentCenterTest {
         video.performClick();
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_netplay).getVisibility());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the warning's own button plays the video all the same
+        View playAnyway = video.findViewById(R.id.tv_continue);
+        assertTrue(playAnyway.isShown());
+        playAnyway.performClick();
+        assertEquals("https://example.com/v.mp4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void welfareAdRowsShowTheDownloadedImageAndTheVideoRowPlaysTheVideo() throws Exception {
+        BBAdSystemPao.requestAdList("18");
+        StandIn.await(() -> BBAdSystemPao.getADData("18").contains("p-video"));
+        RecyclerView welfare = awaitRows(open(), ActivityBoonAdapter.class, 6);
+        ImageView image = welfare.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_ad_img);
+        StandIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth();
+        });
+        clickRow(welfare, 4);
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://example.com/p18.mp4", video.getStringExtra("url"));
     }
 
     @Test

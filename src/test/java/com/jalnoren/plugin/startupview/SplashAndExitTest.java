@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -91,6 +92,15 @@ public class SplashAndExitTest {
     }
 
     @Test
+    public void theCountdownKeepsItsTimeLeftWhileTheGameIsInTheBackground() {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(splashOf(main.get()));
+    }
+
+    @Test
     public void clickOnTheSplashAdOnMobileDataOpensItsLinkOnlyAfterTheParentCheck() throws Exception {
         ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
         loadAds("1");
@@ -130,6 +140,8 @@ public class SplashAndExitTest {
     @Test
     public void backKeyShowsTheExitDialogWithTheShutdownAdAndCloseKeepsTheGame() throws Exception {
         loadAds("2");
+        // the ad carries its info for the click, exposure and download statistics
+        assertTrue(BBAdSystemPao.getADData("2").contains("\"adInfo\":\"2|ad|202\""));
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

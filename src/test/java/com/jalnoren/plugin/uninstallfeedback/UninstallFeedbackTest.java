@@ -54,7 +54,7 @@ public class UninstallFeedbackTest {
     }
 
     @Test
-    public void removingASiblingShowsItsQuestionnaire() {
+    public void removingASiblingShowsItsQuestionnaireWhoseAnswersGoToTheServer() throws Exception {
         Intent started = removed("com.jalnoren.kids.music");
         assertEquals(UninstallFeedbackActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.jalnoren.kids.music", started.getStringExtra("packageName"));
@@ -63,6 +63,11 @@ public class UninstallFeedbackTest {
         LinearLayout content = (LinearLayout) page.getChildAt(0);
         assertEquals("Too hard", ((CheckBox) content.getChildAt(1)).getText().toString());
         assertEquals("Too many ads", ((CheckBox) content.getChildAt(2)).getText().toString());
+        content.getChildAt(2).performClick();
+        content.getChildAt(3).performClick();
+        StandIn.await(() -> server.requests().stream().anyMatch(request -> request.optString("path").equals("/api/uninstall/answer")
+                && request.optJSONObject("fields").optString("package").equals("com.jalnoren.kids.music")
+                && request.optJSONObject("fields").optString("ids").equals("2")));
     }
 
     @Test

@@ -310,6 +310,8 @@ public abstract class BaseAd {
         media.setShowNum(bean.getShowNum());
         media.setUpdateTime(bean.getUpdateTime());
         media.setLocalImagePath(localImage(bean));
+        // 统计用的广告信息："类型|adType|广告 id"
+        media.setAdInfo(typeId + "|" + bean.getAdType() + "|" + bean.getId());
         return media;
     }
 
@@ -328,6 +330,8 @@ public abstract class BaseAd {
         media.setAppLink(bean.getAppLink());
         media.setOpenType(bean.getOpenType());
         media.setLocalImagePath(bean.getLocalImagePath());
+        // 默认广告没有广告 id，用应用的 appKey
+        media.setAdInfo(typeId + "|default|" + bean.getAppKey());
         return media;
     }
 

@@ -196,8 +196,9 @@ public class PageFragment extends Fragment {
             row.setAd_type(TextUtils.isEmpty(ad.getAdType()) ? "ad" : ad.getAdType());
             row.setId(ad.getAdID());
             row.setTitle(ad.getTitle());
-            row.setUrl(ad.getAppLink());
-            row.setImg(ad.getLocalImagePath());
+            // 视频行（openType 3）播放广告的视频，其他行打开广告链接
+            row.setUrl("3".equals(ad.getOpenType()) ? ad.getVideo() : ad.getAppLink());
+            row.setImg(ad.getAppImagePath());
             row.setAppKey(ad.getAppKey());
             row.setAppName(ad.getAppName());
             row.setAppSize(ad.getAppSize());
@@ -216,7 +217,15 @@ public class PageFragment extends Fragment {
     private View coursePage() {
         final List<CourseRoomBean> rooms = new ArrayList<>();
         final List<CourseBean> units = new ArrayList<>();
-        final RecyclerView cards = horizontal(new CourseCardAdapter(getActivity(), rooms));
+        CourseCardAdapter cardAdapter = new CourseCardAdapter(getActivity(), rooms);
+        cardAdapter.setOnItemClickListener(new CourseCardAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // 点一张年龄段卡片就展开它，先展开的那张随之收起
+                ((CourseCardAdapter.CardUnfoldListener) view.getTag()).expand();
+            }
+        });
+        final RecyclerView cards = horizontal(cardAdapter);
         final RecyclerView unitList = horizontal(new CourseAdapter(getActivity(), units));
         unitList.addOnScrollListener(new CardTransformer());
         ViewPager pager = new ViewPager(getActivity());
