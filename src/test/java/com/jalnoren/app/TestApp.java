@@ -2,6 +2,9 @@ package com.jalnoren.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +31,15 @@ public class TestApp extends App {
         PackageInfo app = new PackageInfo();
         app.packageName = packageName;
         shadowOf(getPackageManager()).installPackage(app);
+    }
+
+    /** An app store is installed: it takes market:// links. */
+    public void installMarket(String packageName) throws Exception {
+        ComponentName details = new ComponentName(packageName, packageName + ".Details");
+        shadowOf(getPackageManager()).addActivityIfNotPresent(details);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("market");
+        shadowOf(getPackageManager()).addIntentFilterForActivity(details, links);
     }
 
     /** Puts the device on Wi-Fi or mobile data. */

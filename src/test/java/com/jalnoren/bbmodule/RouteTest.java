@@ -2,10 +2,13 @@ package com.jalnoren.bbmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.jalnoren.bbmodule.system.route.RouteManager;
+import com.jalnoren.plugin.parentcenter.ui.activity.WebViewActivity;
 import com.sinyee.jalnoren.Main;
 
 import org.junit.Test;
@@ -52,6 +55,14 @@ public class RouteTest {
         assertEquals(invalid, send("platform", "showVerify", "{\"place\":\"x\"}"));
         assertEquals(invalid, send("platform", "showVerify", "{\"kind\":1}"));
         assertEquals("{\"code\":0,\"data\":null}", send("platform", "showVerify", "{\"kind\":1,\"place\":\"x\"}"));
+    }
+
+    @Test
+    public void openWebNavigatorOpensTheWebPageWithTheRequestsUrl() throws Exception {
+        assertEquals("{\"code\":0,\"data\":null}", send("platform", "openWebNavigator", "{\"url\":\"https://example.com/w\",\"type\":1}"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.com/w", web.getStringExtra("web_activity"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,6 +53,7 @@ import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +90,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private boolean inBackground;
     private final Set<Long> downloaded = new HashSet<>();
+    private int toastsShown;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -149,6 +153,10 @@ public class Start {
         finishDownloads();
         followStartedActivities();
         closeFinishedScreens();
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private ActivityController<? extends Activity> front() {
@@ -175,7 +183,11 @@ public class Start {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 front().pause();
                 screens.push(Robolectric.buildActivity(type, intent).setup());
-                say("opened " + type.getSimpleName());
+                StringBuilder extras = new StringBuilder();
+                for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                    extras.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+                }
+                say("opened " + type.getSimpleName() + extras);
             } else {
                 say("opens outside the app: " + intent.getAction() + " " + intent.getDataString()
                         + (intent.getPackage() == null ? "" : " in " + intent.getPackage())
@@ -259,7 +271,15 @@ public class Start {
         }
         if ("install".equals(words[0])) {
             ((TestApp) App.get()).install(words[1]);
-            say("installed " + words[1]);
+            if (words.length > 2 && "market".equals(words[2])) {
+                ((TestApp) App.get()).installMarket(words[1]);
+            }
+            say("installed " + line.substring(8));
+            return;
+        }
+        if ("network".equals(words[0])) {
+            ((TestApp) App.get()).useNetwork("mobile".equals(words[1]) ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI);
+            say("on " + words[1]);
             return;
         }
         if ("remove".equals(words[0])) {

@@ -3,6 +3,7 @@ package com.jalnoren.plugin.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,8 +82,7 @@ public class BoxCampaignPushTest {
         server.stop();
     }
 
-    @Test
-    public void boxOpensWithTheNewAppsWhoseIconsAreSynced() throws Exception {
+    private static RecyclerView openBoxNewApps() throws Exception {
         StandIn.awaitMain(() -> new File(C.Path.ICON_PATH, "com.example.b.png").isFile());
         IconBoxManager.getInstance().hasEnoughApps();
         StandIn.awaitMain(() -> IconBoxManager.getInstance().hasEnoughApps());
@@ -90,8 +92,29 @@ public class BoxCampaignPushTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BoxActivity.class.getName(), opened.getComponent().getClassName());
         BoxActivity box = Robolectric.buildActivity(BoxActivity.class, opened).setup().get();
-        RecyclerView newApps = box.findViewById(R.id.box_rv_new);
-        assertEquals(2, newApps.getAdapter().getItemCount());
+        return box.findViewById(R.id.box_rv_new);
+    }
+
+    @Test
+    public void boxOpensWithTheNewAppsWhoseIconsAreSynced() throws Exception {
+        assertEquals(2, openBoxNewApps().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewAppTapOnMobileDataWithoutAMarketTipsAndOnWifiOpensTheMarket() throws Exception {
+        RecyclerView newApps = openBoxNewApps();
+        newApps.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        newApps.layout(0, 0, 960, 600);
+        View tap = newApps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.box_click);
+        ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
+        tap.performClick();
+        assertEquals("没有可用的应用市场", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(App.get()).getNextStartedActivity());
+
+        ((TestApp) App.get()).installMarket("com.example.market");
+        ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_WIFI);
+        tap.performClick();
+        assertEquals("market://details?id=com.example.a", shadowOf(App.get()).getNextStartedActivity().getDataString());
     }
 
     @Test

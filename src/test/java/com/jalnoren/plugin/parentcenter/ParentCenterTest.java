@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.jalnoren.app.App;
@@ -100,7 +101,11 @@ public class ParentCenterTest {
             RecyclerView list = listOf(root, adapterType);
             return list != null && list.getAdapter().getItemCount() >= rows;
         });
-        RecyclerView list = listOf(root, adapterType);
+        return layOut(listOf(root, adapterType));
+    }
+
+    /** Lays the list out anew, so that rows the adapter changed are bound. */
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 960, 2000);
         return list;
@@ -134,8 +139,11 @@ public class ParentCenterTest {
     }
 
     @Test
-    public void choosingADailyPlayTimeStoresItForTheTimer() throws Exception {
+    public void dailyPlayTimeShowsTheStoredOptionAndAChoiceIsStoredForTheTimer() throws Exception {
+        PC_KeyChainUtils.INSTANCE.setKeyData("PC_Daily_UseTime", "30");
         RecyclerView options = awaitRows(open(), RadioAdapter.class, 2);
+        assertTrue(((CompoundButton) options.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rb_type)).isChecked());
+        assertFalse(((CompoundButton) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_type)).isChecked());
         options.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_type).performClick();
         assertEquals("10", PC_KeyChainUtils.INSTANCE.getValues("PC_Daily_UseTime"));
     }
@@ -170,7 +178,7 @@ public class ParentCenterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth();
         });
-        clickRow(welfare, 4);
+        clickRow(layOut(welfare), 4);
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://example.com/p18.mp4", video.getStringExtra("url"));

@@ -2,6 +2,7 @@ package com.jalnoren.plugin.umengshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,24 @@ public class ShareTest {
         assertEquals("分享成功了", ShadowToast.getTextOfLatestToast());
         assertTrue(actions.toString(), actions.containsAll(List.of("1000/3", "1/3", "1/1")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theGamesPlatformListIsShownAndOnlyTheDefaultListAddsTheBrowser() {
+        ((TestApp) App.get()).install("com.tencent.mm");
+        ((TestApp) App.get()).install("com.tencent.mobileqq");
+        View board = shownBoard(LINK);
+        assertNotNull(findButton(board, "QZONE"));
+        assertNotNull(findButton(board, "浏览器打开"));
+        board = shownBoard("{\"url\":\"https://example.com/game\",\"shareTagList\":\"1\"}");
+        assertNotNull(findButton(board, "WEIXIN"));
+        assertNull(findButton(board, "QQ"));
+        assertNull(findButton(board, "浏览器打开"));
+    }
+
+    private static View shownBoard(String json) {
+        UmengSharePao.share(json);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

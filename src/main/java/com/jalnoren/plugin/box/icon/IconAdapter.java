@@ -216,8 +216,9 @@ public class IconAdapter extends RecyclerView.Adapter {
             startTrack2(appKey, "安装");
             return;
         }
-        // The direct link is used only on WiFi when no download market is picked. On mobile data a
-        // market is opened, and the no-WiFi toast shows only when there is no network at all.
+        // The direct link is used only on WiFi when no download market is picked. Otherwise a market
+        // is opened, or a tip says there is none, and the no-WiFi toast shows only when there is no
+        // network at all.
         boolean isOpenMarket = MarketUtil.checkDownloadMarket();
         if (NetUtil.isWiFiActive() && !isOpenMarket) {
             MarketUtil.openLink(
@@ -229,12 +230,8 @@ public class IconAdapter extends RecyclerView.Adapter {
             startTrack2(appKey, "下载");
             return;
         }
-        if (NetUtil.isUseTraffic()) {
-            if (isOpenMarket) {
-                MarketUtil.openMarketOrTip(appKey, iconViewBean.getAppName(), "");
-            } else {
-                MarketUtil.openOtherMarket(appKey);
-            }
+        if (NetUtil.isWiFiActive() || NetUtil.isUseTraffic()) {
+            MarketUtil.openMarketOrTip(appKey, iconViewBean.getAppName(), "");
             startTrack2(appKey, "跳转渠道");
         } else if (!NetUtil.isNetActive()) {
             showNoWifiToast();

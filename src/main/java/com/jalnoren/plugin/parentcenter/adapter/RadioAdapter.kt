@@ -14,7 +14,7 @@ class RadioAdapter(private val context: Context, private val items: List<String>
     /**
      * The first item starts checked, before any click is made.
      */
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private var listener: ItemSelectListener? = null
 
     private val inflater: LayoutInflater

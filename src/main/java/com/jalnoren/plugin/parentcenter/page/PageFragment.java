@@ -330,7 +330,7 @@ public class PageFragment extends Fragment {
             public void onItemClick(int position) {
                 AppInfoBean app = apps.get(position);
                 if (TextUtils.isEmpty(app.getOpenUrl())) {
-                    MarketUtil.openOtherMarket(app.getPackageName());
+                    MarketUtil.openMarketOrTip(app.getPackageName(), app.getAppName(), "");
                 } else {
                     MarketUtil.openLink(app.getOpenUrl(), app.getPackageName(), app.getAppName(), "update", 1);
                 }
@@ -359,6 +359,7 @@ public class PageFragment extends Fragment {
             options.add(minutes + " min");
         }
         RadioAdapter daily = new RadioAdapter(getActivity(), options);
+        daily.setSelectedPosition(Arrays.asList(DAILY_MINUTES).indexOf(PC_KeyChainUtils.INSTANCE.getValues("PC_Daily_UseTime", "20")));
         daily.setListener(new RadioAdapter.ItemSelectListener() {
             @Override
             public void item(int position) {

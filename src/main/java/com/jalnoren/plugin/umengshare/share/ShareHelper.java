@@ -101,8 +101,8 @@ public class ShareHelper {
      * 需要设置的平台
      */
     private SHARE_MEDIA[] getShareMedias(ShareDataBean shareDataBean) {
-        // 清空传入的平台列表，始终使用默认平台
-        shareDataBean.setShareTagList("");
+        // 每个面板开始时不带浏览器按钮，只有代码 100 或默认平台列表打开它
+        showBrowser = false;
         if (TextUtils.isEmpty(shareDataBean.getShareTagList())) {
             return getDefaultMedias();
         }

@@ -75,8 +75,7 @@ public class PlatformRouteHandler extends RouteHandler {
     }
 
     private void launchWebNavigator() {
-        // Always opens with an empty string and 0, and ignores any parameters in the request.
-        PlatformSystem.openWebNavigator("", 0);
+        PlatformSystem.openWebNavigator(readString("url", ""), readInt("type", 0));
         reply(RouteResult.success());
     }
 
