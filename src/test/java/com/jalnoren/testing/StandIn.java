@@ -3,6 +3,7 @@ package com.jalnoren.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -81,6 +82,13 @@ public class StandIn {
             shadowOf(Looper.getMainLooper()).idle();
             return condition.holds();
         });
+    }
+
+    /** Lays a view out anew at 960x2000, so that a list binds the rows its adapter changed. */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 960, 2000);
+        return view;
     }
 
     public interface Condition {

@@ -102,9 +102,7 @@ public class BoxCampaignPushTest {
 
     @Test
     public void aNewAppTapOnMobileDataWithoutAMarketTipsAndOnWifiOpensTheMarket() throws Exception {
-        RecyclerView newApps = openBoxNewApps();
-        newApps.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        newApps.layout(0, 0, 960, 600);
+        RecyclerView newApps = StandIn.layOut(openBoxNewApps());
         View tap = newApps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.box_click);
         ((TestApp) App.get()).useNetwork(ConnectivityManager.TYPE_MOBILE);
         tap.performClick();

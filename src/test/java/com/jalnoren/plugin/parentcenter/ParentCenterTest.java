@@ -101,14 +101,7 @@ public class ParentCenterTest {
             RecyclerView list = listOf(root, adapterType);
             return list != null && list.getAdapter().getItemCount() >= rows;
         });
-        return layOut(listOf(root, adapterType));
-    }
-
-    /** Lays the list out anew, so that rows the adapter changed are bound. */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 960, 2000);
-        return list;
+        return StandIn.layOut(listOf(root, adapterType));
     }
 
     @Test
@@ -178,7 +171,7 @@ public class ParentCenterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth();
         });
-        clickRow(layOut(welfare), 4);
+        clickRow(StandIn.layOut(welfare), 4);
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://example.com/p18.mp4", video.getStringExtra("url"));
