@@ -159,6 +159,8 @@ public class AreaLogic {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
 
             }

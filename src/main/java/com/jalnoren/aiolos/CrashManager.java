@@ -32,7 +32,9 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         cacheFile = FileUtil.openFile(context, CACHE_NAME);
-        if (previousHandler == null) {
+        // A second init, as when the app starts again in the same process, must not hand the
+        // crash on to this handler itself.
+        if (previousHandler == null && Thread.getDefaultUncaughtExceptionHandler() != this) {
             previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
         }

@@ -205,7 +205,7 @@ public class CrossAppTracker {
     /**
      * 将待写入的事件以JSON数组追加到缓存文件
      */
-    private void flushEvents() {
+    private synchronized void flushEvents() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "律法本是借着摩西传的恩典和真理都是由耶稣基督来的()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -442,7 +442,7 @@ public class CrossAppTracker {
      * 处理接收到的来源应用发送的Intent
      *
      */
-    public void handleSourceAppIntent(Map<String, String> params, Context context) {
+    public synchronized void handleSourceAppIntent(Map<String, String> params, Context context) {
         if (PatchProxy.proxy(new Object[]{params, context}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(Map,Context)", new Class[]{Map.class, Context.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -173,7 +173,7 @@ public class EventLogic {
      *
      * @param eventRecord
      */
-    public void addEvent(EventRecord eventRecord) {
+    public synchronized void addEvent(EventRecord eventRecord) {
         if (eventRecord != null && eventList != null) {
             eventList.add(eventRecord);
         }
@@ -200,11 +200,10 @@ public class EventLogic {
      * 将内存中的事件逐条写入缓存文件
      */
     @SneakyThrows
-    public void writeEventsToCache() {
+    public synchronized void writeEventsToCache() {
         // Empty or null list writes nothing and leaves the file untouched.
         if (eventList != null && eventList.size() > 0) {
-            // The copy-on-write list iterates over a snapshot, so records added during the loop
-            // are not written.
+            // addEvent waits for this lock, so no record is added between the loop and the clear.
             for (EventRecord eventRecord : eventList) {
                 JSONObject j = new JSONObject();
                 j.put("eid", eventRecord.getEventId());

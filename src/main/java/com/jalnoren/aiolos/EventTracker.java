@@ -32,7 +32,8 @@ public class EventTracker {
 
 	/**
 	 * Events added since the last flush. They are written to the cache file as one batch and then
-	 * cleared. A copy-on-write list lets flushEvents iterate while other threads add events.
+	 * cleared. flushEvents holds the tracker's lock, as the adders do, so no event is added between
+	 * the write and the clear.
 	 */
 	public static ChangeQuickRedirect changeQuickRedirect;private CopyOnWriteArrayList<EventRecord2> pendingEvents = new CopyOnWriteArrayList<EventRecord2>(); // 等待发送的事件列表
 	/**
@@ -191,7 +192,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	 * Searches from newest to oldest, so only the most recent record with a matching offset is
 	 * removed. A null offset throws.
 	 */
-	public EventRecord2 removeEvent(String offset, String sid) {
+	public synchronized EventRecord2 removeEvent(String offset, String sid) {
 		PatchProxyResult result = PatchProxy.proxy(new Object[]{offset, sid}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String)", new Class[]{String.class, String.class}, EventRecord2.class);
 		if (result.isSupported) {
 			return (EventRecord2) result.result;
@@ -218,7 +219,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * 把等待发送的事件写入缓存文件
 	 */
-	private void flushEvents() throws Exception {
+	private synchronized void flushEvents() throws Exception {
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "\u90a3\u5149\u662f\u771f\u5149\u7167\u4eae\u4e00\u5207\u751f\u5728\u4e16\u4e0a\u7684\u4eba()", new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
@@ -336,8 +337,10 @@ public static ChangeQuickRedirect changeQuickRedirect;
 		if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(Context)", new Class[]{Context.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		// Overwrites the stored value on every call, not only on the first.
-		PrefsStore.putLong(context, firstStartupKey, TimeUtil2.currentTimeSeconds()); // 记录首次启动时间戳
+		// Stored on the first call only; later starts keep it.
+		if (PrefsStore.getLong2(context, firstStartupKey, 0L) == 0L) {
+			PrefsStore.putLong(context, firstStartupKey, TimeUtil2.currentTimeSeconds()); // 记录首次启动时间戳
+		}
 	}
 
 	public boolean isPostActed(Context context) {
@@ -374,6 +377,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 						Headers headers = response.headers();
 						// The value is null when the header is absent.
 						serverTime = headers.get("timestamp");
+						response.close();
 
 						String aim = context.getPackageName();
 						PackageInfo pi = context.getPackageManager().getPackageInfo(aim, 0);
@@ -424,6 +428,9 @@ public static ChangeQuickRedirect changeQuickRedirect;
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
+									}
+									if (response != null) {
+										response.close();
 									}
 								}
 

@@ -47,10 +47,13 @@ public class FileUtil {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{file, data, new Byte(forceAppend ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(File,String,boolean)", new Class[]{File.class, String.class, boolean.class}, boolean.class);if(proxyResult.isSupported){return (Boolean) proxyResult.result;}; if (file == null || data == null || "".equals(data)) return false;
       // forceAppend false truncates the file, so only this line remains.
       FileWriter fileWriter = new FileWriter(file, forceAppend);
+      try {
       // Each line ends with CR LF; readLine later strips either ending.
       fileWriter.write(data + "\r" + "\n");
       fileWriter.flush();
+      } finally {
       fileWriter.close();
+      }
     return true;
     } catch (Throwable t) {
       throw sneakyThrow(t);
@@ -68,6 +71,7 @@ public class FileUtil {
     StringBuilder stringBuilder = new StringBuilder();
     BufferedReader bufferedReader;
       bufferedReader = new BufferedReader(new FileReader(file));
+      try {
       for (String temp = null; (temp = bufferedReader.readLine()) != null; ) {
         if (new LineValidator().isValid(temp)) {
           lines.add(temp);
@@ -81,8 +85,9 @@ public class FileUtil {
           break;
         }
       }
-      // The reader is closed only on the normal path; an exception while reading skips this.
+      } finally {
       bufferedReader.close();
+      }
     return lines;
     } catch (Throwable t) {
       throw sneakyThrow(t);

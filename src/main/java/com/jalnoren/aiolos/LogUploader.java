@@ -406,6 +406,7 @@ public class LogUploader {
                     // The header value is kept as the "ntp" field of the payload and may be null.
                     // The GET response serves only to fetch this timestamp before posting.
                     serverTimestamp = headers.get("timestamp");
+                    response.close();
                     List<String> events = EventLogic.getInstance().getCachedEvents();
                     // With no cached events nothing is posted. A type 3 exit then waits for the
                     // 3000 ms fallback.
@@ -471,6 +472,9 @@ public class LogUploader {
                                         e.printStackTrace();
                                     }
                                 }
+                                if (response != null) {
+                                    response.close();
+                                }
                             }
                         }, "8.1");
                     }
@@ -479,9 +483,12 @@ public class LogUploader {
                 }
             }
 
-            // If the timestamp GET fails, nothing is posted. Only the type 3 fallback timer still
-            // runs.
+            // If the timestamp GET fails, nothing is posted. The type 3 fallback timer still runs,
+            // and the background send hands the crash on to the default handler at once.
             public void onFailure(Call call, IOException e) {
+                if (type == 4) {
+                    CrashManager.get().defaultUnCaughtExceptionHandler();
+                }
             }
         });
         // For type 3 this arms a 3000 ms fallback: the handler calls exitListener.onExit() when it

@@ -2,6 +2,7 @@ package com.jalnoren.aiolos;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,10 +23,9 @@ public class NetworkUtil {
         // says it is available; with no active network the result is false.
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity.getActiveNetworkInfo() != null) {
-            // getActiveNetworkInfo is called twice, so the second result may differ from the null
-            // check if the network changes in between.
-            return connectivity.getActiveNetworkInfo().isAvailable();
+        NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
+        if (activeNetwork != null) {
+            return activeNetwork.isAvailable();
         }
         return false;
     }

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -136,6 +137,41 @@ public class AiolosTest {
         assertEquals("second", flow.getJSONObject(1).getString("tr1"));
         tracker.clearCache();
         assertNull(tracker.readCache());
+    }
+
+    @Test
+    public void anEventAddedWhileAFlushWritesItsBatchIsKeptForTheNextFlush() throws Exception {
+        EventTracker tracker = EventTracker.getInstance();
+        tracker.clearCache();
+        tracker.addEvent("first", "a", "com.example.one");
+        Thread flush = new Thread(tracker::flush);
+        Thread late = new Thread(() -> tracker.addEvent("late", "b", "com.example.two"));
+        // the flush waits for the cache file while the late event comes in
+        synchronized (FileUtil.class) {
+            flush.start();
+            StandIn.await(() -> flush.getState() == Thread.State.BLOCKED);
+            late.start();
+            StandIn.await(() -> late.getState() == Thread.State.BLOCKED || late.getState() == Thread.State.TERMINATED);
+        }
+        flush.join();
+        late.join();
+        tracker.flush();
+        assertEquals(2, tracker.readCache().length());
+    }
+
+    @Test
+    public void aCrashIsHandedOnAtOnceWhenTheLogServerCannotBeReached() throws Exception {
+        String logServer = AppInfo.logServer;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppInfo.logServer = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        try {
+            long start = System.currentTimeMillis();
+            CrashManager.get().uncaughtException(Thread.currentThread(), new RuntimeException("crash"));
+            assertTrue(System.currentTimeMillis() - start < 2500);
+        } finally {
+            AppInfo.logServer = logServer;
+        }
     }
 
     @Test
