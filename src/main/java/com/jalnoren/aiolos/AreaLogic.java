@@ -101,7 +101,7 @@ public class AreaLogic {
         //请求api
         String formUrl = AppInfo.areaServer != null ? AppInfo.areaServer : DesUtil.decrypt(AppInfo.dataTwo, DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA=="));
         HttpClient2.getInstance().get(formUrl, new Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -92,8 +92,10 @@ public class TimerManager {
         long sleepSecond = getSecondWithSleep();
 
         long currSecond = getCurrentSecond();
-        // Sleep time wraps past midnight: with defaults 07:00 and 23:00, any moment up to 25200
-        // seconds or from 82800 seconds on counts as rest time.
+        // A sleep time after midnight (e.g. 00:30, wake 07:00) gives one window within the day.
+        if (sleepSecond < wakeSecond) return currSecond >= sleepSecond && currSecond <= wakeSecond;
+        // Otherwise sleep time wraps past midnight: with defaults 07:00 and 23:00, any moment up to
+        // 25200 seconds or from 82800 seconds on counts as rest time.
         if (currSecond <= wakeSecond) return true;
         if (currSecond >= sleepSecond) return true;
         return false;

@@ -22,6 +22,7 @@ import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.bean.CampaignBean;
 import com.jalnoren.plugin.babybusad.data.AdDataStore;
 import com.jalnoren.plugin.box.activity.BoxActivity;
+import com.jalnoren.plugin.box.data.cache.IconCacheStore;
 import com.jalnoren.plugin.box.icon2.IconBoxManager;
 import com.jalnoren.plugin.magicview.campaign.manager.CampaignManager;
 import com.jalnoren.plugin.notification.push.PushNotifier;
@@ -74,7 +75,8 @@ public class BoxCampaignPushTest {
                 + "{\"id\":\"2\",\"type\":\"2\",\"img\":\"camp/c.png\",\"code\":\"c\"}]}");
         server.put(API + "msg_push", "{\"status\":\"1\",\"data\":{\"common\":["
                 + "{\"appKey\":\"com.example.installed\",\"openType\":\"2\",\"openUrl\":\"https://example.com/1\",\"title\":\"First\"},"
-                + "{\"appKey\":\"com.example.new\",\"openType\":\"2\",\"openUrl\":\"https://example.com/2\",\"title\":\"Second\",\"intro\":\"Try it\"}]}}");
+                + "{\"appKey\":\"com.example.new\",\"openType\":\"2\",\"openUrl\":\"https://example.com/2\",\"title\":\"Second\",\"intro\":\"Try it\"}],"
+                + "\"specage\":[{\"appKey\":\"com.example.age\",\"openType\":\"2\",\"openUrl\":\"https://example.com/3\",\"title\":\"Age\"}]}}");
     }
 
     @AfterClass
@@ -97,7 +99,25 @@ public class BoxCampaignPushTest {
 
     @Test
     public void boxOpensWithTheNewAppsWhoseIconsAreSynced() throws Exception {
-        assertEquals(2, openBoxNewApps().getAdapter().getItemCount());
+        RecyclerView newApps = StandIn.layOut(openBoxNewApps());
+        assertEquals(2, newApps.getAdapter().getItemCount());
+        // a row recycled for an installed app drops the download tag
+        RecyclerView.ViewHolder row = newApps.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.box_tag_download).getVisibility());
+        ((TestApp) App.get()).install("com.example.b");
+        newApps.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.box_tag_download).getVisibility());
+    }
+
+    @Test
+    public void iconFilesWithoutTheirListAreFetchedAgainAndTheListIsSaved() throws Exception {
+        StandIn.awaitMain(() -> new File(C.Path.ICON_PATH, "com.example.b.png").isFile());
+        for (int i = 0; i < 100; i++) {
+            Files.write(new File(C.Path.ICON_PATH, "com.example.x" + i + ".png").toPath(), "png".getBytes());
+        }
+        IconCacheStore.getInstance().saveIconListJson("");
+        IconBoxManager.getInstance().requestIconLib();
+        StandIn.awaitMain(() -> IconCacheStore.getInstance().getIconListJson().contains("com.example.b"));
     }
 
     @Test
@@ -153,5 +173,20 @@ public class BoxCampaignPushTest {
         PushNotifier.getInstance().request();
         Thread.sleep(300);
         assertEquals(0, server.requestsSince(asked).stream().filter(r -> r.optString("path").endsWith("msg_push")).count());
+    }
+
+    @Test
+    public void aLaterDayWithEveryCommonAppInstalledPushesTheAgeEntry() throws Exception {
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        StandIn.awaitMain(() -> KeyChainUtil.get().getKeyChain("REQUEST_NOTIFICATION_SAVE_DATA") != null);
+        ((TestApp) App.get()).install("com.example.installed");
+        ((TestApp) App.get()).install("com.example.new");
+        // the next day asks again
+        KeyChainUtil.get().deleteKeyChain("REQUEST_NOTIFICATION_SAVE_DATA");
+        PushNotifier.getInstance().request();
+        StandIn.awaitMain(() -> KeyChainUtil.get().getKeyChain("REQUEST_NOTIFICATION_SAVE_DATA") != null);
+        main.pause().stop();
+        Notification notification = shadowOf((NotificationManager) App.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertEquals("Age", shadowOf(notification).getContentTitle().toString());
     }
 }

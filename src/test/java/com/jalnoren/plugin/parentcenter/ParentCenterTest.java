@@ -117,6 +117,9 @@ public class ParentCenterTest {
         second.performClick();
         assertTrue(((CourseCardAdapter.CardUnfoldListener) second.getTag()).isExpanded());
         assertFalse(((CourseCardAdapter.CardUnfoldListener) cards.findViewHolderForAdapterPosition(1).itemView.getTag()).isExpanded());
+        // the open card, recycled to another position, folds
+        cards.getAdapter().bindViewHolder(cards.findViewHolderForAdapterPosition(2), 1);
+        assertFalse(((CourseCardAdapter.CardUnfoldListener) second.getTag()).isExpanded());
         RecyclerView mails = awaitRows(activity, MailAdapter.class, 2);
         assertEquals(View.VISIBLE, mails.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.red_point).getVisibility());
         assertEquals(View.GONE, mails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.red_point).getVisibility());
@@ -129,6 +132,11 @@ public class ParentCenterTest {
         RecyclerView logs = awaitRows(open(), LogAdapter.class, 2);
         assertEquals(View.VISIBLE, logs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
         assertEquals(View.GONE, logs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
+        // rows bound out of order still put the header on the day's first row only
+        LogAdapter fresh = new LogAdapter(logs.getContext(), ((LogAdapter) logs.getAdapter()).getLogs());
+        RecyclerView.ViewHolder row = fresh.createViewHolder(logs, fresh.getItemViewType(1));
+        fresh.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_log_cg_date).getVisibility());
     }
 
     @Test

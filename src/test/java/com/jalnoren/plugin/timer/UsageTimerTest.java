@@ -138,6 +138,10 @@ public class UsageTimerTest {
         PC_KeyChainUtils.INSTANCE.setKeyData("PC_SleepTime", minutesFromNow(2));
         PC_KeyChainUtils.INSTANCE.setKeyData("PC_WakeTime", minutesFromNow(1));
         assertTrue(TimerManager.get().isSleepTime());
+        // a sleep time after midnight: awake until it comes
+        PC_KeyChainUtils.INSTANCE.setKeyData("PC_SleepTime", minutesFromNow(1));
+        PC_KeyChainUtils.INSTANCE.setKeyData("PC_WakeTime", minutesFromNow(2));
+        assertFalse(TimerManager.get().isSleepTime());
     }
 
     @Test

@@ -70,8 +70,7 @@ public class AdConfigLoader {
         String language = UIUtil.getLanguageInt() + "";
         String phoneModel = UIUtil.getDeviceManufacturer();
         LogUtil.ad("request ad config", 2);
-        // The listener is kept in a field, so a second request before the first answers makes both
-        // callbacks report to the newest listener.
+        // Each answer reports to the listener of its own request.
         BaseManager.get().postSDKKey(url, plt, pakcage, appversion, channel, language, phoneModel).enqueue(new BBCallback<AdConfigBean>() {
             @Override
             public void onSuccess(Call<AdConfigBean> call, Response<AdConfigBean> response) {
@@ -85,7 +84,7 @@ public class AdConfigLoader {
                         // and key "1" holds the general items.
                         List<AdConfigItemBean> bannerData = result.getData().get(0).get("17");
                         if (bannerData != null && !bannerData.isEmpty()) {
-                            dispatchBannerItems(bannerData);
+                            dispatchBannerItems(listener, bannerData);
                         } else {
                             // An empty banner list reports an error, yet the general items are
                             // still dispatched right after, so a listener can get both onError and
@@ -94,7 +93,7 @@ public class AdConfigLoader {
                         }
                         // The "1" entry may be missing, in which case null is passed to the
                         // listener.
-                        dispatchItems(result.getData().get(0).get("1"));
+                        dispatchItems(listener, result.getData().get(0).get("1"));
                     } else {
                         listener.onError("response data empty");
                     }
@@ -116,7 +115,7 @@ public class AdConfigLoader {
      *
      * @param data 配置数据
      */
-    private void dispatchItems(List<AdConfigItemBean> data) {
+    private void dispatchItems(AdConfigListener listener, List<AdConfigItemBean> data) {
         listener.onItems(data);
     }
 
@@ -125,7 +124,7 @@ public class AdConfigLoader {
      *
      * @param data 配置数据
      */
-    private void dispatchBannerItems(List<AdConfigItemBean> data) {
+    private void dispatchBannerItems(AdConfigListener listener, List<AdConfigItemBean> data) {
         listener.onBannerItems(data);
     }
 }

@@ -143,7 +143,7 @@ public class MvPasterAd extends BaseAd {
             String adJson = getCachedAd();
             LogUtil.e(adName, "getADData === " + adJson);
             if (!TextUtils.isEmpty(adJson)) {
-                return adJson;
+                return parseAdJson(adJson);
             }
         }
 

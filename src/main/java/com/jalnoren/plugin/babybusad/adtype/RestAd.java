@@ -258,7 +258,7 @@ public class RestAd extends BaseAd {
         if (ADUtil.isAdRestOpen()) {
             String content = SpUtil.getString(cacheKey, "");
             if (!TextUtils.isEmpty(content)) {
-                // Unlike the paster ad, the cached list is re-filtered on every read, so time,
+                // As for the paster ad, the cached list is re-filtered on every read, so time,
                 // area and file checks apply at display time.
                 return parseAdJson(content);
             }

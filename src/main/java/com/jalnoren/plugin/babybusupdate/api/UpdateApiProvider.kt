@@ -4,22 +4,24 @@ import com.jalnoren.utils.downloadutils.ApiManager
 
 object UpdateApiProvider {
 
-    // Both getters share this one cached instance
+    // Each getter caches its own instance, built with its own converter
+    @Volatile
+    private var stringApi: UpdateApi? = null
+    @Volatile
     private var api: UpdateApi? = null
 
     /**
-     * Whichever getter runs first builds the shared instance, and the other getter then returns
-     * that same instance instead of building its own.
+     * Builds the string-converter instance on first use; getApi keeps its own.
      */
     fun getStringApi(): UpdateApi? {
-        if (api == null) {
+        if (stringApi == null) {
             synchronized(UpdateApiProvider::class.java) {
-                if (api == null) {
-                    api = ApiManager.getStringInstance().create(UpdateApi::class.java)
+                if (stringApi == null) {
+                    stringApi = ApiManager.getStringInstance().create(UpdateApi::class.java)
                 }
             }
         }
-        return api
+        return stringApi
     }
 
     /**

@@ -111,12 +111,12 @@ public class IconAdapter extends RecyclerView.Adapter {
             reportExposure(IconBoxManager.getIconAppKey(iconViewBean));
 
             // An installed app shows no tag. A downloaded one shows the install tag, and anything
-            // else shows the download tag.
+            // else shows the download tag. A recycled holder drops the tags of its earlier item.
+            viewHolder.getInstallTag().setVisibility(View.GONE);
+            viewHolder.getDownloadTag().setVisibility(View.GONE);
             if (3 == style) {
                 //判断是否安装
                 if (ApkUtil.isInstalled(IconBoxManager.getIconAppKey(iconViewBean))) {
-                    // The tags are only ever set to visible here and never hidden, so a recycled
-                    // holder can keep a tag from an earlier item.
                     return;
                 }
                 if (ApkUtil.isDownloaded(IconBoxManager.getIconAppKey(iconViewBean))) {

@@ -223,6 +223,7 @@ public class IconBoxManager {
             // directory is cleared and rebuilt from the zip.
             SDCardUtil.deleteDir4SDCard(C.Path.ICON_PATH);//删除icon文件
             downloadLogoZip(iconLibData.get(0).getLogozip());
+            saveIconList("");
         } else {//本地有ilist文件
             List<IconBean> cachedIconList = new Gson().fromJson(cachedIconJson,
                     new TypeToken<LinkedList<IconBean>>() {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
  */
 public class NotificationApiHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static NotificationService api;
+    private static volatile NotificationService api;
 
     public static NotificationService getApi() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "do()", new Class[0], NotificationService.class);

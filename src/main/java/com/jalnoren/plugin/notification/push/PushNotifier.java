@@ -158,7 +158,7 @@ public class PushNotifier {
         String channel = App.get().channel;
         String language = UIUtil.getLanguageInt() + "";
         NotificationApiHolder.getApi().getNotifyData(requestUrl, adAppInstallType, channel, language, myage).enqueue(new BBCallback<NotifyBean>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(Call<NotifyBean> call, Response<NotifyBean> response) {
@@ -191,6 +191,9 @@ public class PushNotifier {
             return;
         }
         this.data = data;
+        // Each answer picks anew: nothing from an earlier request is shown or recorded.
+        currentInfo = null;
+        hasCommonInfo = false;
         if (this.data == null) {
             return;
         }
@@ -203,8 +206,7 @@ public class PushNotifier {
     }
 
     /**
-     * Picks the first entry whose app is not installed; if none qualifies currentInfo keeps its
-     * earlier value.
+     * Picks the first entry whose app is not installed; if none qualifies currentInfo stays null.
      */
     private void pickInfo(List<NotifyInfoBean> list, boolean isCommon) {
         PatchProxyResult patchProxyresult = PatchProxy.proxy(new Object[]{list, new Byte(isCommon ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "do(List,boolean)", new Class[]{List.class, boolean.class}, void.class);

@@ -108,7 +108,7 @@ public class AppUpdateAdapter extends BaseAdapter {
         }
         // Only the update text is clickable; the listener reports the position and may be null.
         viewHolder.updateText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

@@ -138,6 +138,11 @@ class CourseCardAdapter(_context: Context, _courseList: List<CourseRoomBean>) : 
             is CardViewHolder -> {
                 val course = courseList[toCourseIndex(position)]
                 holder.bindCourseRoomBean(course)
+                // A recycled card takes the fold state of its new position
+                val unfolded = selectedPosition == position
+                holder.currentState = if (unfolded) holder.unfoldedState else holder.foldedState
+                holder.applyLayout(if (unfolded) 1f else holder.progress)
+                if (unfolded) expandedView = holder.itemView
                 holder.itemView.findViewById<AutoTextView>(R.id.tv_cc_age).text = AgeTextHelper.getCCAgeText(course.age_text)
                 holder.itemView.findViewById<AutoTextView>(R.id.tv_content).text = AgeTextHelper.getAgeRangeContent(course.age_text)
                 holder.itemView.findViewById<RoundAngleImageView>(R.id.img_bg).setBackgroundResource(AgeTextHelper.getCCImageDrawable(course.age_text))
@@ -304,7 +309,7 @@ class CourseCardAdapter(_context: Context, _courseList: List<CourseRoomBean>) : 
         /**
          * Apply layout when executing animation
          */
-        private fun applyLayout(value: Float) {
+        fun applyLayout(value: Float) {
 
             // Posted so the lay height used for the pivot is already measured. The pivot at the
             // bottom-left keeps cards bottom-aligned while they scale.

@@ -11,10 +11,8 @@ import android.widget.TextView
 import com.jalnoren.plugin.parentcenter.R
 import com.jalnoren.plugin.parentcenter.bean.LogBean
 import com.jalnoren.utils.LayoutUtil
-import com.jalnoren.utils.LogUtil
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 
 /**
@@ -49,8 +47,6 @@ class LogAdapter(context: Context, logs: List<LogBean>) : RecyclerView.Adapter<R
      */
     val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA)
     val timeFormat = SimpleDateFormat("HH:mm", Locale.CHINA)
-    // date -> first bound position of that date, whose item shows the date header
-    val shownDates = HashMap<String, Int>()
 
     init {
         inflater = LayoutInflater.from(this.context)
@@ -117,19 +113,8 @@ class LogAdapter(context: Context, logs: List<LogBean>) : RecyclerView.Adapter<R
         // Date and time come from the same millisecond timestamp, e.g. 2019.03.05 and 14:07.
         val date = this.dateFormat.format(Date(data.time))
         val time = this.timeFormat.format(Date(data.time))
-        var shown = true
-        // The first position bound for a date becomes that date's header holder, so headers are
-        // right only if each date's first item binds first. The map is never cleared, so replacing
-        // logs leaves stale positions.
-        if (shownDates[date] == null) {
-            shownDates[date] = position
-            LogUtil.e("onBindViewHolder " + position)
-        } else {
-            LogUtil.e("onBindViewHolder " + shownDates[date] + " " + position)
-            // A later item of the same date hides the header; rebinding the recorded position
-            // shows it again.
-            shown = shownDates[date] == position
-        }
+        // The first item of each date shows that date's header, whatever order the rows bind in.
+        val shown = position == 0 || this.dateFormat.format(Date(logs[position - 1].time)) != date
 
         if (holder is OpenGameHolder) {
             holder.itemView.findViewById<TextView>(R.id.tv_log_og_date).text = date

@@ -57,8 +57,11 @@ class RadioAdapter(private val context: Context, private val items: List<String>
         }
 
         override fun onClick(v: View) {
-            // Every row is rebound so that only one button stays checked. adapterPosition can be
-            // NO_POSITION (-1) during a layout change, and it is stored unchanged.
+            // Every row is rebound so that only one button stays checked. A tap while the rows
+            // are relaid out (NO_POSITION) is ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return
+            }
             selectedPosition = adapterPosition
             notifyDataSetChanged()
             if (listener != null) {

@@ -61,6 +61,10 @@ public class UsageTimer {
      * 开始计时
      */
     public void start() {
+        // International builds are not timed, as stop leaves them alone.
+        if (ApkUtil.isInternationalApp()) {
+            return;
+        }
         // 每次重新读家长中心的配置
         loadConfig();
         restoreTimes();

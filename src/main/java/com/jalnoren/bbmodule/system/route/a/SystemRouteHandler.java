@@ -9,6 +9,8 @@ import com.jalnoren.bbmodule.system.route.RouteRequest;
 import com.jalnoren.bbmodule.system.route.RouteResult;
 import com.jalnoren.utils.SpUtil;
 
+import java.util.Locale;
+
 /**
  * 说明:系统模块路由指令管理
  */
@@ -141,7 +143,7 @@ public class SystemRouteHandler extends RouteHandler {
         }
         // The type match ignores case, so "INT" and "int" both read an int. A type outside these
         // five cases sends no reply at all, unlike an empty key, which replies with failure.
-        switch (parmType.toLowerCase()) {
+        switch (parmType.toLowerCase(Locale.ROOT)) {
             case "string":
                 replyString(SpUtil.getString(key, ""));
                 break;
@@ -312,7 +314,7 @@ public class SystemRouteHandler extends RouteHandler {
         String parmType = readString("parmType", "string");
         // Uses the same case-insensitive type names as replyStoredValue, but "double" reads a real
         // double from the metadata. Unknown types again send no reply.
-        switch (parmType.toLowerCase()) {
+        switch (parmType.toLowerCase(Locale.ROOT)) {
             case "string":
                 // A missing metadata entry replies with the type's default ("" / 0 / 0L / 0.0 /
                 // false), so it cannot be told apart from a stored default value.

@@ -81,7 +81,7 @@ public class CampaignManager {
 			return;
 		} else if (NetUtil.isNetActive()){
 			new Thread(new Runnable() {
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 
 				@Override
 				public void run() {
@@ -91,7 +91,7 @@ public class CampaignManager {
 					String url = CampaignApiProvider.getCampaignUrl();
 					// Asks for card and welcome campaigns in one request, e.g. type "2,1".
 					CampaignApiProvider.getApi().fetchCampaigns(url,TYPE_CARD + "," + TYPE_WELCOME).enqueue(new Callback<CampaignResponseBean>() {
-						public static ChangeQuickRedirect changeQuickRedirect;
+						public ChangeQuickRedirect changeQuickRedirect;
 						
 						@Override
 						public void onResponse(Call<CampaignResponseBean> call, Response<CampaignResponseBean> response) {
@@ -192,7 +192,7 @@ public class CampaignManager {
 		}
 		DownloadInfo info = DownloadManager.get().getDownloadInfo(url, ext, fileName, saveDir);
 		DownloadManager.get().singleDownload(info, new DownloadManager.DownloadListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			
 			@Override
 			public void doDownload(DownloadInfo di) {
