@@ -34,8 +34,6 @@ public class AdConfigLoader {
         private final static AdConfigLoader INSTANCE = new AdConfigLoader();
     }
 
-    private AdConfigListener listener;
-
     private AdConfigLoader() {
     }
 
@@ -61,7 +59,6 @@ public class AdConfigLoader {
      * @param listener 加载监听器
      */
     public void requestAdConfig(final AdConfigListener listener) {
-        this.listener = listener;
         String url = UrlUtil.getAdConfigUrl();
         String pakcage = App.get().packName;
         String channel = App.get().channel;
