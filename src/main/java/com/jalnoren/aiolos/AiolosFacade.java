@@ -68,7 +68,7 @@ public class AiolosFacade {
      * Expected after init, since it uses modules that init prepares and checkAndStart reads the
      * context that init stores.
      */
-    public void initModules() {
+    public void onResume() {
         EventLogic.getInstance().refresh();
         EventTracker.getInstance().onResume();
         ModuleLogic.getInstance().onForeground();
@@ -77,7 +77,7 @@ public class AiolosFacade {
         checkAndStart();
     }
 
-    public void flush() {
+    public void onPause() {
         EventTracker.getInstance().onPause();
         EventLogic.getInstance().syncEvents();
         ModuleLogic.getInstance().release();
@@ -85,7 +85,7 @@ public class AiolosFacade {
         LogUploader.getInstance().reset();
     }
 
-    public void pushAll() {
+    public void onStop() {
         EventLogic.getInstance().onStop();
         EventTracker.getInstance().flush();
         ModuleLogic.getInstance().onBackground();
@@ -93,11 +93,11 @@ public class AiolosFacade {
         LogUploader.getInstance().stopSession();
     }
 
-    public void dispatchQueued() {
+    public void stopTracking() {
         CrossAppTracker.getInstance().stopTracking();
     }
 
-    public void dispatchAll() {
+    public void endSession() {
         EventLogic.getInstance().onStart();
         EventTracker.getInstance().flushPending();
         CrossAppTracker.getInstance().stopAndFlush();
@@ -105,7 +105,7 @@ public class AiolosFacade {
     }
 
     /**
-     * Same first three steps as dispatchAll, but hands the listener to LogUploader.onExit
+     * Same first three steps as endSession, but hands the listener to LogUploader.onExit
      * instead of ending the session directly.
      */
     public void onExit(IOnExitListener onExitListener) {
@@ -192,7 +192,7 @@ public class AiolosFacade {
         // The flag defaults to true, so a missing key counts as a first start. It is written as
         // false only after the three first-start calls return; if one of them throws, the flag
         // stays true and the block runs again on the next init.
-        if (PrefsStore.getBoolean2(context, "firststartup", true)) {
+        if (PrefsStore.getBoolean(context, "firststartup", true)) {
             LogUploader.getInstance().setContext(context);
             EventTracker.getInstance().start(context);
             CrossAppTracker.getInstance().markAppStartup(context);
@@ -242,9 +242,7 @@ public class AiolosFacade {
      * @param eventId
      */
     public synchronized void startEvent(String eventId) {
-        // The event id is passed to setAppId. The method name and the "start" wording come from
-        // EventLogic as they stand.
-        EventLogic.getInstance().setAppId(eventId);
+        EventLogic.getInstance().startEvent(eventId);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】startEvent:[eventid:" + eventId + "]");
         }
@@ -258,7 +256,7 @@ public class AiolosFacade {
      * @param value
      */
     public synchronized void startEventWithArgs(String eventId, String key, String value) {
-        EventLogic.getInstance().setAppInfo(eventId, key, value);
+        EventLogic.getInstance().startEventWithArgs(eventId, key, value);
         if (debug) {
             Log.e("com.example.kids", "【kids-aiolos】startEvent:[eventid:" + eventId + ",arg1:" + key + ",arg2:" + value + "]");
         }
@@ -271,7 +269,7 @@ public class AiolosFacade {
      */
     public synchronized void endEvent(String eventId) {
         // Nothing is logged here even in debug mode, unlike the other event calls.
-        EventLogic.getInstance().updateSessionId(eventId);
+        EventLogic.getInstance().endEvent(eventId);
     }
 
     /**
@@ -310,7 +308,7 @@ public class AiolosFacade {
         CrossAppTracker.getInstance().addEventRecordWithExtras(key, createType, dataMap);
         // Needs both this facade's debug flag and AiolosFacade debug mode. The inner check on the flag
         // is therefore always true when reached.
-        if (debug && AiolosFacade.getInstance().isDebug2()) {
+        if (debug && AiolosFacade.getInstance().isDebug()) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("aims:");
             if (dataMap != null && dataMap.size() > 0) {
@@ -320,7 +318,7 @@ public class AiolosFacade {
                     buffer.append("(key:" + mapKey + ",value:" + mapValue + ")");
                     // Here the map keys, not the values, must be package names. A null key would
                     // throw.
-                    if (AiolosFacade.getInstance().isDebug2() && (!mapKey.startsWith("com.") || mapKey.equals(AppInfo.packageName))) {
+                    if (AiolosFacade.getInstance().isDebug() && (!mapKey.startsWith("com.") || mapKey.equals(AppInfo.packageName))) {
                         Log.e("com.jalnoren.aiolos", "【aiolos】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~");
                         Toast.makeText(context, "【流量跟踪】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~", Toast.LENGTH_LONG).show();
                         Toast.makeText(context, "【流量跟踪】startTrack(String arg1, String arg2, Map<String, String> aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是一个map对象，其中key是点击图片（按钮）对应的app包名，value是激活方式！请修改哦~", Toast.LENGTH_LONG).show();
@@ -361,7 +359,7 @@ public class AiolosFacade {
 
     /**************************Debug & others...**************************/
 
-    public boolean isDebug2() {
+    public boolean isDebug() {
         return this.debug;
     }
 

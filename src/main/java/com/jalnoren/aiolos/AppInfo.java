@@ -12,18 +12,18 @@ import com.meituan.robust.PatchProxy;
  */
 public class AppInfo {
   public static ChangeQuickRedirect changeQuickRedirect;
-  public static String codeOne = "2";
+  public static String deviceType = "2";
   public static String codeTwo = "";
-  public static String codeThree = "";
+  public static String deviceId = "";
   public static String codeFour = "";
   /**
    * Empty until the init method below runs with a Context.
    */
   public static String packageName = "";
   public static String versionName = "";
-  public static boolean flagOne = true;
+  public static boolean sendDeviceIds = true;
   public static boolean flagTwo = false;
-  public static String codeFive = "0";
+  public static String sessionId = "0";
   /**
    * Settings (manifest meta-data AIOLOS_LOG_SERVER, AIOLOS_AREA_SERVER) that point the log server
    * and the area lookup at another host; read by init, null when absent.

@@ -199,7 +199,7 @@ public class AreaLogic {
             return (String) patchResult.result;
         }
         // An empty stored string is treated the same as a missing one, and both map to "未设置".
-        String country= PrefsStore.getString3(context,countryKey,"");
+        String country= PrefsStore.getString(context,countryKey,"");
         if (country==null||"".equals(country)){
             return "未设置";
         }else {
@@ -217,7 +217,7 @@ public class AreaLogic {
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        String province=PrefsStore.getString3(context,provinceKey,"");
+        String province=PrefsStore.getString(context,provinceKey,"");
         if (province==null||"".equals(province)){
             return "未设置";
         }else {
@@ -235,7 +235,7 @@ public class AreaLogic {
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        String city=PrefsStore.getString3(context,cityKey,"");
+        String city=PrefsStore.getString(context,cityKey,"");
         if (city==null||"".equals(city)){
             return "未设置";
         }else {
@@ -253,7 +253,7 @@ public class AreaLogic {
         if (patchResult.isSupported) {
             return (String) patchResult.result;
         }
-        String carrier=PrefsStore.getString3(context,carrierKey,"");
+        String carrier=PrefsStore.getString(context,carrierKey,"");
         if (carrier==null||"".equals(carrier)){
             return "未设置";
         }else {

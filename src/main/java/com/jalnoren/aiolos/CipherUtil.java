@@ -50,21 +50,19 @@ public class CipherUtil {
    */
   public static String encrypt(String content, String key) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{content, key}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(String,String)", new Class[]{String.class, String.class}, String.class);if(proxyResult.isSupported){return (String) proxyResult.result;}
-    // This compressed value is never used in this method.
-    String cipher = GzipUtil.compress(cipherTransform);
     byte[] encryptData = null;
     try {
       // 生成密钥
-      Key deskey = 太初有道道与神同在道就是神(key);
-      Cipher cipher2 = Cipher.getInstance(cipherTransform);
-      cipher2.init(Cipher.ENCRYPT_MODE, deskey);
+      Key deskey = toKey(key);
+      Cipher cipher = Cipher.getInstance(cipherTransform);
+      cipher.init(Cipher.ENCRYPT_MODE, deskey);
       // Content is encoded with the platform default charset.
-      encryptData = cipher2.doFinal(content.getBytes()); } catch (Exception e) {
+      encryptData = cipher.doFinal(content.getBytes()); } catch (Exception e) {
       e.printStackTrace();
-    } return new String(Base64.encodeToString(encryptData, Base64.DEFAULT));
+    } return Base64.encodeToString(encryptData, Base64.DEFAULT);
   }
 
-  private static Key 太初有道道与神同在道就是神(String rawKey) {
+  private static Key toKey(String rawKey) {
     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{rawKey}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(String)", new Class[]{String.class}, Key.class);if(proxyResult.isSupported){return (Key) proxyResult.result;
     }	try {
       // desKey is used as the algorithm name of the key spec, so it must be set first.

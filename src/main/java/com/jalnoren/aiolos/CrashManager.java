@@ -83,7 +83,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
             JSONObject record = new JSONObject();
             record.put("ctp", type);
             record.put("cmg", message);
-            record.put("ctm", TimeUtil2.currentTimeSeconds());
+            record.put("ctm", TimeUtil.currentTimeSeconds());
             record.put("ave", AppInfo.versionName);
             FileUtil.appendLine(cacheFile, record.toString(), true);
         } catch (JSONException e) {

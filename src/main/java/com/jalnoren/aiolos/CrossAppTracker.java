@@ -179,7 +179,7 @@ public class CrossAppTracker {
         }
         if (context != null) {
             if (targetReceiver == null) {
-                targetReceiver = new TargetAppReceiver2();
+                targetReceiver = new TargetAppReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.jalnoren.aiolos.action.targetapp");
                 context.registerReceiver(targetReceiver, intentFilter);
@@ -214,17 +214,17 @@ public class CrossAppTracker {
                 JSONArray eventsJsonArray = new JSONArray();
                 for (TextFields textFields : pendingEvents) {
                     JSONObject textFieldsJson = new JSONObject();
-                    textFieldsJson.put("utp", textFields.getVerseSix());
-                    textFieldsJson.put("uso", textFields.getVerseTen());
-                    textFieldsJson.put("uto", textFields.getVerseOne());
-                    textFieldsJson.put("usv", textFields.getVerseEight());
-                    textFieldsJson.put("utv", textFields.getVerseFive());
-                    textFieldsJson.put("ur1", textFields.getVerseSeven());
-                    textFieldsJson.put("ur2", textFields.getVerseNine());
-                    textFieldsJson.put("uic", textFields.getVerseTwo());
-                    textFieldsJson.put("uct", textFields.getVerseEleven());
-                    textFieldsJson.put("uit", textFields.getVerseFour());
-                    textFieldsJson.put("ucs", textFields.getVerseThree());
+                    textFieldsJson.put("utp", textFields.getType());
+                    textFieldsJson.put("uso", textFields.getSourcePackageName());
+                    textFieldsJson.put("uto", textFields.getTargetPackageName());
+                    textFieldsJson.put("usv", textFields.getSourceVersion());
+                    textFieldsJson.put("utv", textFields.getTargetVersion());
+                    textFieldsJson.put("ur1", textFields.getTrackId());
+                    textFieldsJson.put("ur2", textFields.getSubPosition());
+                    textFieldsJson.put("uic", textFields.getActType());
+                    textFieldsJson.put("uct", textFields.getClickTime());
+                    textFieldsJson.put("uit", textFields.getActivityTime());
+                    textFieldsJson.put("ucs", textFields.getTrackContent());
                     eventsJsonArray.put(textFieldsJson);
                 }
                 if (cacheFile != null && cacheFile.canWrite()) {
@@ -321,7 +321,7 @@ public class CrossAppTracker {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(Context)", new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        PrefsStore.putLong(context, firstStartupTimeKey, TimeUtil2.currentTimeSeconds());
+        PrefsStore.putLong(context, firstStartupTimeKey, TimeUtil.currentTimeSeconds());
     }
 
     private long getFirstStartupTime() {
@@ -329,7 +329,7 @@ public class CrossAppTracker {
         if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
-        return PrefsStore.getLong2(context, firstStartupTimeKey, 0L);
+        return PrefsStore.getLong(context, firstStartupTimeKey, 0L);
     }
 
 
@@ -343,7 +343,7 @@ public class CrossAppTracker {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        boolean isMarkedByApp = PrefsStore.getBoolean2(context, markedByBroadcastKey, false);
+        boolean isMarkedByApp = PrefsStore.getBoolean(context, markedByBroadcastKey, false);
         return !isMarkedByApp;
     }
 
@@ -360,23 +360,23 @@ public class CrossAppTracker {
         }
         try {
             //来源应用信息
-            String verseTen = AppInfo.packageName;
-            String verseEight = AppInfo.versionName;
-            String verseEleven = TimeUtil2.currentTimeSeconds() + "";
+            String sourcePackageName = AppInfo.packageName;
+            String sourceVersion = AppInfo.versionName;
+            String recordTime = TimeUtil.currentTimeSeconds() + "";
 
             TextFields textFields = new TextFields();
             //utp
-            textFields.setVerseSix("1");
-            textFields.setVerseTen(verseTen);
-            textFields.setVerseOne(targetPackageName);
-            textFields.setVerseEight(verseEight);
-            textFields.setVerseFive("");
-            textFields.setVerseSeven(eventId);
-            textFields.setVerseNine(eventType);
-            textFields.setVerseTwo("");
-            textFields.setVerseEleven(verseEleven);
-            textFields.setVerseFour("");
-            textFields.setVerseThree("");
+            textFields.setType("1");
+            textFields.setSourcePackageName(sourcePackageName);
+            textFields.setTargetPackageName(targetPackageName);
+            textFields.setSourceVersion(sourceVersion);
+            textFields.setTargetVersion("");
+            textFields.setTrackId(eventId);
+            textFields.setSubPosition(eventType);
+            textFields.setActType("");
+            textFields.setClickTime(recordTime);
+            textFields.setActivityTime("");
+            textFields.setTrackContent("");
 
             pendingEvents.add(textFields);
         } catch (Exception e) {
@@ -399,37 +399,37 @@ public class CrossAppTracker {
             if (params != null && params.size() > 0) {
                 //来源应用信息
                 String targetAppIntentAction = "";
-                String verseTen = AppInfo.packageName;
-                String verseEight = AppInfo.versionName;
-                String verseTwo = "";
-                String verseEleven = TimeUtil2.currentTimeSeconds() + "";
-                String verseThree = "";
+                String sourcePackageName = AppInfo.packageName;
+                String sourceVersion = AppInfo.versionName;
+                String actType = "";
+                String recordTime = TimeUtil.currentTimeSeconds() + "";
+                String trackContent = "";
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String eventName = entry.getKey();
                     String eventContent = entry.getValue();
 
                     if ("tcs".equals(eventName)) {
-                        verseThree = eventContent;
+                        trackContent = eventContent;
                     } else {
                         targetAppIntentAction = entry.getKey();
-                        verseTwo = entry.getValue();
+                        actType = entry.getValue();
                     }
                 }
 
                 TextFields textFields = new TextFields();
                 //utp
-                textFields.setVerseSix("1");
-                textFields.setVerseTen(verseTen);
-                textFields.setVerseOne(targetAppIntentAction);
-                textFields.setVerseEight(verseEight);
-                textFields.setVerseFive("");
-                textFields.setVerseSeven(eventId);
-                textFields.setVerseNine(eventType);
-                textFields.setVerseTwo(verseTwo);
-                textFields.setVerseEleven(verseEleven);
-                textFields.setVerseFour("");
-                textFields.setVerseThree(verseThree);
+                textFields.setType("1");
+                textFields.setSourcePackageName(sourcePackageName);
+                textFields.setTargetPackageName(targetAppIntentAction);
+                textFields.setSourceVersion(sourceVersion);
+                textFields.setTargetVersion("");
+                textFields.setTrackId(eventId);
+                textFields.setSubPosition(eventType);
+                textFields.setActType(actType);
+                textFields.setClickTime(recordTime);
+                textFields.setActivityTime("");
+                textFields.setTrackContent(trackContent);
 
                 pendingEvents.add(textFields);
             }
@@ -454,40 +454,40 @@ public class CrossAppTracker {
             if (params != null && params.size() > 0) {
                 TextFields textFields = new TextFields();
                 //utp:2:代表本应用被标记
-                textFields.setVerseSix("2");
+                textFields.setType("2");
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     switch (key) {
                         case "EXTRA_TARGET_APP_PACKAGENAME":
-                            textFields.setVerseOne(value);
+                            textFields.setTargetPackageName(value);
                             break;
                         case "EXTRA_TARGET_APP_VERSION":
-                            textFields.setVerseFive(value);
+                            textFields.setTargetVersion(value);
                             break;
                         case "EXTRA_TARGET_APP_ACTIVITY_TIME":
-                            textFields.setVerseFour(value);
+                            textFields.setActivityTime(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_ID":
-                            textFields.setVerseSeven(value);
+                            textFields.setTrackId(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_SUB_POSITION":
-                            textFields.setVerseNine(value);
+                            textFields.setSubPosition(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_CS":
-                            textFields.setVerseThree(value);
+                            textFields.setTrackContent(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE":
-                            textFields.setVerseTwo(value);
+                            textFields.setActType(value);
                             break;
                         case "EXTRA_SOURCE_APP_TRACK_CLICK_TIME":
-                            textFields.setVerseEleven(value);
+                            textFields.setClickTime(value);
                             break;
                         case "EXTRA_SOURCE_APP_PACKAGENAME":
-                            textFields.setVerseTen(value);
+                            textFields.setSourcePackageName(value);
                             break;
                         case "EXTRA_SOURCE_APP_VERSION":
-                            textFields.setVerseEight(value);
+                            textFields.setSourceVersion(value);
                             break;
                         default:
                             continue;
@@ -498,9 +498,9 @@ public class CrossAppTracker {
                 }
                 pendingEvents.add(textFields);
                 flushEvents();
-                if (AiolosFacade.getInstance().isDebug2()) {
+                if (AiolosFacade.getInstance().isDebug()) {
                     String packageName1 = AppInfo.packageName;
-                    String sourceAppPackageName = PrefsStore.getString3(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
+                    String sourceAppPackageName = PrefsStore.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
                     String debugMsg = "【sample-aiolos】-bbb-" + "targetapp[" + packageName1 + "] is marked by " + "sourceapp[" + sourceAppPackageName + "]";
                     Log.e("com.example.aiolos", debugMsg);
                 }
@@ -536,18 +536,18 @@ public class CrossAppTracker {
      * 发送携带跳转事件信息的targetapp广播
      *
      */
-    public void sendTargetAppBroadcast(EventRecord2 eventRecord, Context context) {
-        if (PatchProxy.proxy(new Object[]{eventRecord, context}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(x,Context)", new Class[]{EventRecord2.class, Context.class}, Void.TYPE).isSupported) {
+    public void sendTargetAppBroadcast(FlowRecord eventRecord, Context context) {
+        if (PatchProxy.proxy(new Object[]{eventRecord, context}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(x,Context)", new Class[]{FlowRecord.class, Context.class}, Void.TYPE).isSupported) {
             return;
         }
         if (eventRecord != null) {
             String trackId = eventRecord.getEventId();
             String subPosition = eventRecord.getType();
-            String trackCs = eventRecord.getName();
-            String targetPackageName = eventRecord.getOffset();
-            String actType = eventRecord.getLabel();
-            String targetVersion = eventRecord.getCategory();
-            String trackClickTime = eventRecord.getDuration();
+            String trackCs = eventRecord.getTrackContent();
+            String targetPackageName = eventRecord.getTargetPackageName();
+            String actType = eventRecord.getActType();
+            String targetVersion = eventRecord.getVersion();
+            String trackClickTime = eventRecord.getClickTime();
 
             //构造一个隐式广播
             Intent intent = new Intent();
@@ -576,7 +576,7 @@ public class CrossAppTracker {
         }
         if (context != null) {
             if (sourceReceiver == null) {
-                sourceReceiver = new TargetAppReceiver();
+                sourceReceiver = new SourceAppReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.jalnoren.aiolos.action.sourceapp");
                 context.registerReceiver(sourceReceiver, intentFilter);

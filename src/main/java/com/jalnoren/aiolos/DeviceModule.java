@@ -25,27 +25,27 @@ public class DeviceModule {
 
     public void init(Context context, String appId, String appVersion) {
         NetworkState.getInstance().init(context);
-        String deviceId = PrefsStore.getString3(context, DEVICE_ID_KEY, "");
+        String deviceId = PrefsStore.getString(context, DEVICE_ID_KEY, "");
         if ("".equals(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             PrefsStore.putString(context, DEVICE_ID_KEY, deviceId);
         }
-        AppInfo.codeThree = deviceId;
+        AppInfo.deviceId = deviceId;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         TextRecord record = new TextRecord();
-        record.setVerseOne(Build.MODEL);
-        record.setVerseTwo(getMacAddress(context));
-        record.setVerseThree(Build.TIME + "");
-        record.setVerseFour(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        record.setVerseFive(Build.VERSION.RELEASE);
-        record.setVerseSix(Build.ID);
-        record.setVerseSeven(deviceId);
-        record.setVerseEight(metrics.widthPixels + "*" + metrics.heightPixels);
-        record.setVerseNine(AppInfo.codeOne);
-        record.setVerseTen(Locale.getDefault().getLanguage());
-        record.setVerseEleven(Build.BRAND);
-        record.setVerseTwelve("");
+        record.setModel(Build.MODEL);
+        record.setMacAddress(getMacAddress(context));
+        record.setBuildTime(Build.TIME + "");
+        record.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        record.setOsVersion(Build.VERSION.RELEASE);
+        record.setBuildId(Build.ID);
+        record.setDeviceId(deviceId);
+        record.setResolution(metrics.widthPixels + "*" + metrics.heightPixels);
+        record.setDeviceType(AppInfo.deviceType);
+        record.setLanguage(Locale.getDefault().getLanguage());
+        record.setBrand(Build.BRAND);
+        record.setImei("");
         textRecord = record;
     }
 
@@ -55,7 +55,7 @@ public class DeviceModule {
 
     /** WLAN 的 MAC 地址，读到后保存 */
     private String getMacAddress(Context context) {
-        String mac = MacAddressPrefs.getString2(context, MAC_KEY, "");
+        String mac = MacAddressPrefs.getString(context, MAC_KEY, "");
         if (!"".equals(mac)) {
             return mac;
         }
@@ -68,7 +68,7 @@ public class DeviceModule {
                     builder.append(builder.length() > 0 ? ":" : "").append(String.format("%02x", b));
                 }
                 mac = builder.toString();
-                MacAddressPrefs.putString2(context, MAC_KEY, mac);
+                MacAddressPrefs.putString(context, MAC_KEY, mac);
             }
         } catch (Exception e) {
             e.printStackTrace();

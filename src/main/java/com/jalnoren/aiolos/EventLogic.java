@@ -86,10 +86,10 @@ public class EventLogic {
     public void logEvent(String eventId) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.codeFive);
+        eventRecord.setEventUserId(AppInfo.sessionId);
         eventRecord.setEventType("0");
         // Event value is the current time in whole seconds, as a decimal string.
-        eventRecord.setEventValue(TimeUtil2.currentTimeSeconds() + "");
+        eventRecord.setEventValue(TimeUtil.currentTimeSeconds() + "");
         eventRecord.setEventExtra("0");
         eventRecord.setEventAverage(AppInfo.versionName);
         addEvent(eventRecord);
@@ -112,9 +112,9 @@ public class EventLogic {
     public void logEventWithArgs(String eventId, String eventArg1, String eventArg2) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.codeFive);
+        eventRecord.setEventUserId(AppInfo.sessionId);
         eventRecord.setEventType("0");
-        eventRecord.setEventValue(TimeUtil2.currentTimeSeconds() + "");
+        eventRecord.setEventValue(TimeUtil.currentTimeSeconds() + "");
         eventRecord.setEventExtra("0");
         eventRecord.setEventArg1(eventArg1);
         eventRecord.setEventArg2(eventArg2);
@@ -129,32 +129,32 @@ public class EventLogic {
     }
 
     /**
-     * 设置APPID 开始记录
+     * 开始记录一个计时事件
      *
-     * @param appId 应用id
+     * @param eventId 事件名称
      */
-    public void setAppId(String appId) {
-        EventTimer.getInstance().startEvent(appId);
+    public void startEvent(String eventId) {
+        EventTimer.getInstance().startEvent(eventId);
     }
 
     /**
-     * 设置APP信息
+     * 开始记录一个带参数的计时事件
      *
-     * @param appId        应用id
-     * @param appVersion   应用版本信息
-     * @param appTimeStamp 应用时间戳
+     * @param eventId   事件名称
+     * @param eventArg1
+     * @param eventArg2
      */
-    public void setAppInfo(String appId, String appVersion, String appTimeStamp) {
-        EventTimer.getInstance().startEvent(appId, appVersion, appTimeStamp);
+    public void startEventWithArgs(String eventId, String eventArg1, String eventArg2) {
+        EventTimer.getInstance().startEvent(eventId, eventArg1, eventArg2);
     }
 
     /**
      * 交给计时器处理后缓存一份事件
      *
-     * @param userId 用户标识
+     * @param eventId 事件名称
      */
-    public void updateSessionId(String userId) {
-        EventTimer.getInstance().endEvent(userId);
+    public void endEvent(String eventId) {
+        EventTimer.getInstance().endEvent(eventId);
         //缓存一份
         try {
             writeEventsToCache();
@@ -225,7 +225,7 @@ public class EventLogic {
             eventList.clear();
             // @SneakyThrows lets JSON and file exceptions escape without a throws clause; callers
             // catch Exception for that reason.
-            if (AiolosFacade.getInstance().isDebug2())
+            if (AiolosFacade.getInstance().isDebug())
                 Log.e("com.example.analytics", "【jalnoren-aiolos】EventLogic writeDataEventToCache success!");
         }
     }

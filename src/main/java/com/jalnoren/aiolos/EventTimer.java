@@ -34,7 +34,7 @@ public class EventTimer {
 
     public void startEvent(String eventId, String arg1, String arg2) {
         Running event = new Running();
-        event.start = TimeUtil2.currentTimeSeconds();
+        event.start = TimeUtil.currentTimeSeconds();
         event.record = new EventRecord();
         event.record.setEventId(eventId);
         event.record.setEventType("1");
@@ -50,21 +50,21 @@ public class EventTimer {
         if (event == null) {
             return;
         }
-        event.record.setEventUserId(AppInfo.codeFive);
+        event.record.setEventUserId(AppInfo.sessionId);
         event.record.setEventValue(event.start + "");
-        event.record.setEventExtra((TimeUtil2.currentTimeSeconds() - event.start) + "");
+        event.record.setEventExtra((TimeUtil.currentTimeSeconds() - event.start) + "");
         EventLogic.getInstance().addEvent(event.record);
     }
 
     /** 应用暂停 */
     public void applyOffsets() {
-        pausedAt = TimeUtil2.currentTimeSeconds();
+        pausedAt = TimeUtil.currentTimeSeconds();
     }
 
     /** 应用恢复：暂停的时间不计入进行中的事件 */
     public void refresh() {
         if (pausedAt > 0) {
-            long paused = TimeUtil2.currentTimeSeconds() - pausedAt;
+            long paused = TimeUtil.currentTimeSeconds() - pausedAt;
             for (Running event : running.values()) {
                 event.start += paused;
             }

@@ -35,12 +35,12 @@ public class EventTracker {
 	 * cleared. flushEvents holds the tracker's lock, as the adders do, so no event is added between
 	 * the write and the clear.
 	 */
-	public static ChangeQuickRedirect changeQuickRedirect;private CopyOnWriteArrayList<EventRecord2> pendingEvents = new CopyOnWriteArrayList<EventRecord2>(); // 等待发送的事件列表
+	public static ChangeQuickRedirect changeQuickRedirect;private CopyOnWriteArrayList<FlowRecord> pendingEvents = new CopyOnWriteArrayList<FlowRecord>(); // 等待发送的事件列表
 	/**
 	 * Keeps every added record in memory until removeEvent takes it out. Flushing never touches
 	 * this list.
 	 */
-	private ArrayList<EventRecord2> cachedEvents = new ArrayList<EventRecord2>(); // 缓冲区的事件列表
+	private ArrayList<FlowRecord> cachedEvents = new ArrayList<FlowRecord>(); // 缓冲区的事件列表
 
 	private Context context;
 	private String category;
@@ -134,14 +134,14 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			return;
 		}
 		try {
-			// Time is stored as whole seconds in text form, in the duration field.
-			String currentTimeSeconds=TimeUtil2.currentTimeSeconds()+"";
-			EventRecord2 record = new EventRecord2();
+			// Time is stored as whole seconds in text form, in the click time field.
+			String currentTimeSeconds=TimeUtil.currentTimeSeconds()+"";
+			FlowRecord record = new FlowRecord();
 			record.setEventId(eventId);
 			record.setType(type);
-			record.setDuration(currentTimeSeconds);
-			record.setCategory(AppInfo.versionName);
-			record.setOffset(offset);
+			record.setClickTime(currentTimeSeconds);
+			record.setVersion(AppInfo.versionName);
+			record.setTargetPackageName(offset);
 			pendingEvents.add(record);
 
 			// 保留缓存
@@ -161,21 +161,21 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			return;
 		}
 		try {
-			String currentTimeSeconds=TimeUtil2.currentTimeSeconds()+"";
-			EventRecord2 record = new EventRecord2();
+			String currentTimeSeconds=TimeUtil.currentTimeSeconds()+"";
+			FlowRecord record = new FlowRecord();
 			record.setEventId(eventId);
 			record.setType(type);
-			record.setDuration(currentTimeSeconds);
-			record.setCategory(AppInfo.versionName);
+			record.setClickTime(currentTimeSeconds);
+			record.setVersion(AppInfo.versionName);
 			if (params!=null&&params.size()>0) {
 				// Map order decides the result. If several keys other than "tcs" are present, only
 				// the last one iterated stays as the offset and label.
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					if ("tcs".equals(entry.getKey())) {
-						record.setName(entry.getValue());
+						record.setTrackContent(entry.getValue());
 					}else{
-						record.setOffset(entry.getKey());
-						record.setLabel(entry.getValue());
+						record.setTargetPackageName(entry.getKey());
+						record.setActType(entry.getValue());
 					}
 
 				}
@@ -192,17 +192,17 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	 * Searches from newest to oldest, so only the most recent record with a matching offset is
 	 * removed. A null offset throws.
 	 */
-	public synchronized EventRecord2 removeEvent(String offset, String sid) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{offset, sid}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String)", new Class[]{String.class, String.class}, EventRecord2.class);
+	public synchronized FlowRecord removeEvent(String offset, String sid) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{offset, sid}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String)", new Class[]{String.class, String.class}, FlowRecord.class);
 		if (result.isSupported) {
-			return (EventRecord2) result.result;
+			return (FlowRecord) result.result;
 		}
-		EventRecord2 record = null;
+		FlowRecord record = null;
 		if (cachedEvents != null && cachedEvents.size() > 0) {
 			int index = -1;
 			for (int i = cachedEvents.size() - 1; i >= 0; i--) {
-				EventRecord2 temp =cachedEvents.get(i);
-				if (offset.equals(temp.getOffset())) {
+				FlowRecord temp =cachedEvents.get(i);
+				if (offset.equals(temp.getTargetPackageName())) {
 					record = temp;
 					index = i;
 					break;
@@ -230,19 +230,19 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			JSONArray jsonArray = new JSONArray();
 			// Each record becomes one JSON object. "tcs" is written only when the name is
 			// non-empty.
-			for (EventRecord2 record : pendingEvents) {
+			for (FlowRecord record : pendingEvents) {
 				object = new JSONObject();
 				object.put("tr1", record.getEventId());
 				object.put("tr2", record.getType());
-				object.put("stc", record.getDuration());
-				object.put("aim", record.getOffset());
-				object.put("aic", record.getLabel());
-				String tcs = record.getName();
+				object.put("stc", record.getClickTime());
+				object.put("aim", record.getTargetPackageName());
+				object.put("aic", record.getActType());
+				String tcs = record.getTrackContent();
 				if(tcs!=null&&!"".equals(tcs)){
 					object.put("tcs",tcs);
 				}
 
-				object.put("spv", record.getCategory());
+				object.put("spv", record.getVersion());
 				jsonArray.put(object);
 			}
 
@@ -338,8 +338,8 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			return;
 		}
 		// Stored on the first call only; later starts keep it.
-		if (PrefsStore.getLong2(context, firstStartupKey, 0L) == 0L) {
-			PrefsStore.putLong(context, firstStartupKey, TimeUtil2.currentTimeSeconds()); // 记录首次启动时间戳
+		if (PrefsStore.getLong(context, firstStartupKey, 0L) == 0L) {
+			PrefsStore.putLong(context, firstStartupKey, TimeUtil.currentTimeSeconds()); // 记录首次启动时间戳
 		}
 	}
 
@@ -349,7 +349,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			return (Boolean) result.result;
 		}
 		// Becomes true only after the server has answered with status "1".
-		return PrefsStore.getBoolean2(context, postActedKey, false);
+		return PrefsStore.getBoolean(context, postActedKey, false);
 	}
 
 	/**
@@ -361,8 +361,8 @@ public static ChangeQuickRedirect changeQuickRedirect;
 		}
 		// Skipped once the upload has succeeded. Any failure leaves the flag false, so a later
 		// call tries again.
-		boolean isPostAc = PrefsStore.getBoolean2(context, postActedKey, false);
-		if (!isPostAc) {
+		boolean isPostActed = PrefsStore.getBoolean(context, postActedKey, false);
+		if (!isPostActed) {
 			String url = (AppInfo.logServer != null ? AppInfo.logServer : DesUtil.decrypt(AppInfo.dataOne,DesUtil.generateKey("PtRYi3sp7TOR69UrKEIicA==")))+"/index.php/Api/Log/revice";
 			// The first request serves only to read the server's "timestamp" header. The same URL
 			// then receives the POST.
@@ -383,26 +383,26 @@ public static ChangeQuickRedirect changeQuickRedirect;
 						PackageInfo pi = context.getPackageManager().getPackageInfo(aim, 0);
 						String aiv = pi.versionName;
 						// 0 means start() has never stored a time.
-						long dacValue = PrefsStore.getLong2(context, firstStartupKey,0L);
+						long dacValue = PrefsStore.getLong(context, firstStartupKey,0L);
 						String dac = dacValue + "";
 						JSONObject object = new JSONObject();
 						object.put("aim", aim);
 						object.put("aiv", aiv);
 						object.put("dac", dac);
-						object.put("did", AppInfo.codeThree);
+						object.put("did", AppInfo.deviceId);
 						object.put("sve", "8.1");
-						object.put("dvt", AppInfo.codeOne);
+						object.put("dvt", AppInfo.deviceType);
 						// 服务器将当前时间戳返回给对方
 						object.put("ntp", serverTime);
 						object.put("type", "2");
 
-						String needt = object.toString();
-						if (AiolosFacade.getInstance().isDebug2()) {
-							Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】acting data：" + needt);
+						String actingData = object.toString();
+						if (AiolosFacade.getInstance().isDebug()) {
+							Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】acting data：" + actingData);
 						}
-						if (needt != null && !"".equals(needt)) {
+						if (actingData != null && !"".equals(actingData)) {
 							// The JSON is encrypted first, and the ciphertext is then gzipped.
-							String data = GzipUtil.compress(CipherUtil.encrypt(needt, CryptoKeyProvider.getKey()));
+							String data = GzipUtil.compress(CipherUtil.encrypt(actingData, CryptoKeyProvider.getKey()));
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("data", data);
 							HttpClient2.getInstance().postWithTag(url, params, new Callback() {
@@ -420,7 +420,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 											String status = resultJson.getString("status");
 											if ("1".equals(status)) {
 												PrefsStore.putBoolean(context, postActedKey, true);
-												if (AiolosFacade.getInstance().isDebug2()) { // 调试标示
+												if (AiolosFacade.getInstance().isDebug()) { // 调试标示
 													Log.e("com.jalnoren.aiolos", "【jalnoren-aiolos】ac upload success!");
 												}
 											}

@@ -67,7 +67,7 @@ public class HttpClient {
         client.newCall(request).enqueue(callback);
     }
 
-    public void post2(String url, Map<String, String> kvPairs,
+    public void post(String url, Map<String, String> kvPairs,
                       Callback callback) {
         if (PatchProxy.proxy(new Object[]{url, kvPairs, callback}, this, changeQuickRedirect, false,
                 "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,Map,Callback)",
@@ -106,7 +106,7 @@ public class HttpClient {
         }
         FormBody formBody = formBuilder.build();
         // The value is sent in the "sve" header; apart from that header, this request is built the
-        // same way as in post2.
+        // same way as in post.
         Request request = new Request.Builder()
                 .addHeader("sve", sve)
                 .url(url)

@@ -56,7 +56,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 		if (PatchProxy.proxy(new Object[]{url, params, callback}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,Map,Callback)", new Class[]{String.class, Map.class, Callback.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		HttpClient.getInstance().post2(url, params, callback);
+		HttpClient.getInstance().post(url, params, callback);
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class LogUploader {
      * 开始会话
      */
     public void startSession() {
-        lastRecordTime = TimeUtil2.currentTimeSeconds();
+        lastRecordTime = TimeUtil.currentTimeSeconds();
         if (currentTime != 0) {
             // 当最后一条时间不为0的时候
             sessionStart = lastRecordTime;
@@ -102,14 +102,14 @@ public class LogUploader {
         // 判断是否初始化，如果初始化，那么是一次新会话开始
         if (initialized) {
             uuid = UUID.randomUUID() + "";
-            AppInfo.codeFive = uuid;
+            AppInfo.sessionId = uuid;
             AiolosFacade.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
             try {
                 EventLogic.getInstance().writeEventsToCache();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            long lastDuration = PrefsStore.getLong2(context, lastUseDurationKey, 0);
+            long lastDuration = PrefsStore.getLong(context, lastUseDurationKey, 0);
             if (lastDuration > 0 && lastUseDurationListener != null) {
                 lastUseDurationListener.receive(lastDuration);
             }
@@ -146,11 +146,11 @@ public class LogUploader {
         // active.
         if (!SessionCounter.isActive(context)) {
             try {
-                currentTime = TimeUtil2.currentTimeSeconds();
+                currentTime = TimeUtil.currentTimeSeconds();
                 long duration = currentTime - sessionStart;
                 dispatchElapsed(duration);
                 // 累加使用时长
-                long lastTime = PrefsStore.getLong2(context, lastUseDurationKey, 0);
+                long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
                 // The usage total adds up across stops until startSession delivers it and resets
                 // it. The sum is in seconds, for example 120 + 45 = 165.
                 lastTime += duration;
@@ -188,13 +188,13 @@ public class LogUploader {
     public void endSession() {
         // This has the same accounting as stopSession but no activity check and no upload. Calling
         // it after stopSession adds the duration to the stored total a second time.
-        currentTime = TimeUtil2.currentTimeSeconds();
+        currentTime = TimeUtil.currentTimeSeconds();
         // 计算间隔时间
         long duration = currentTime - sessionStart;
         // 派发时间
         dispatchDuration(duration);
         // 累加使用时长
-        long lastTime = PrefsStore.getLong2(context, lastUseDurationKey, 0);
+        long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
         lastTime += duration;
         PrefsStore.putLong(context, lastUseDurationKey, lastTime);
         if (session != null) {
@@ -216,11 +216,11 @@ public class LogUploader {
      */
     public void onExit(IOnExitListener listener) {
         try {
-            currentTime = TimeUtil2.currentTimeSeconds();
+            currentTime = TimeUtil.currentTimeSeconds();
             long duration = currentTime - sessionStart;
             dispatchDuration(duration);
             // 累加使用时长
-            long lastTime = PrefsStore.getLong2(context, lastUseDurationKey, 0);
+            long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
             lastTime += duration;
             PrefsStore.putLong(context, lastUseDurationKey, lastTime);
             if (session != null) {
@@ -255,12 +255,12 @@ public class LogUploader {
      * 结束会话并在新线程中上传日志
      */
     public void sendInBackground() {
-        currentTime = TimeUtil2.currentTimeSeconds();
+        currentTime = TimeUtil.currentTimeSeconds();
         long duration = currentTime - sessionStart;
         // 分发时长
         dispatchDuration(duration);
         // 累加使用时长
-        long lastTime = PrefsStore.getLong2(context, lastUseDurationKey, 0);
+        long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
         lastTime += duration;
         PrefsStore.putLong(context, lastUseDurationKey, lastTime);
         if (session != null) {
@@ -457,7 +457,7 @@ public class LogUploader {
                                             CrossAppTracker.getInstance().clearCache();
                                             // 删除page缓存
                                             PageTracker.getInstance().deleteCacheFile();
-                                            if (AiolosFacade.getInstance().isDebug2()) {
+                                            if (AiolosFacade.getInstance().isDebug()) {
                                                 Log.e("com.sinyee.jalnoren", "\u3010babybus-aiolos\u3011upload success!");
                                             }
                                             if (type == 3) {
@@ -509,7 +509,7 @@ public class LogUploader {
      */
     private String encodePayload(RecordHolder holder) throws JSONException {
         JSONObject j = buildJson(holder);
-        if (AiolosFacade.getInstance().isDebug2()) {
+        if (AiolosFacade.getInstance().isDebug()) {
             Log.e("com.jalnoren.aiolos", "\u3010babybus-aiolos\u3011j:" + j.toString());
         }
         // The JSON is encrypted first and then compressed. The server must gzip-decompress before
@@ -529,22 +529,22 @@ public class LogUploader {
         List<String> entries = holder.getEntries();
 
         JSONObject root = new JSONObject();
-        // These four device fields are added only when codeOne is "2" and flagOne is set.
-        if (AppInfo.codeOne.equals("2") && AppInfo.flagOne) {
-            root.put("ime", textRecord.getVerseTwelve());
-            root.put("mac", textRecord.getVerseTwo());
-            root.put("aid", textRecord.getVerseFour());
-            root.put("bti", textRecord.getVerseThree());
+        // These four device fields are added only when deviceType is "2" and sendDeviceIds is set.
+        if (AppInfo.deviceType.equals("2") && AppInfo.sendDeviceIds) {
+            root.put("ime", textRecord.getImei());
+            root.put("mac", textRecord.getMacAddress());
+            root.put("aid", textRecord.getAndroidId());
+            root.put("bti", textRecord.getBuildTime());
         }
         root.put("aky", config.getSourceKey());
-        root.put("did", textRecord.getVerseSeven());
-        root.put("bid", textRecord.getVerseSix());
-        root.put("dtp", textRecord.getVerseOne());
-        root.put("dbr", textRecord.getVerseEleven());
-        root.put("dla", textRecord.getVerseTen());
-        root.put("dre", textRecord.getVerseEight());
-        root.put("dve", textRecord.getVerseFive());
-        root.put("dvt", textRecord.getVerseNine());
+        root.put("did", textRecord.getDeviceId());
+        root.put("bid", textRecord.getBuildId());
+        root.put("dtp", textRecord.getModel());
+        root.put("dbr", textRecord.getBrand());
+        root.put("dla", textRecord.getLanguage());
+        root.put("dre", textRecord.getResolution());
+        root.put("dve", textRecord.getOsVersion());
+        root.put("dvt", textRecord.getDeviceType());
 
         root.put("apk", config.getPackageName());
         root.put("ave", config.getAppVersion());

@@ -24,7 +24,7 @@ public class MacAddressPrefs {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (PatchProxy.proxy(new Object[]{context, key, value}, null, changeQuickRedirect, true, "太初有道道与神同在道就是神(Context,String,String)", new Class[]{Context.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
@@ -33,7 +33,7 @@ public class MacAddressPrefs {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, key, defValue}, null, changeQuickRedirect, true, "这道太初与神同在(Context,String,String)", new Class[]{Context.class, String.class, String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;

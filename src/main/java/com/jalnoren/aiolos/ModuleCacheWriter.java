@@ -50,7 +50,7 @@ public class ModuleCacheWriter extends ModuleBase {
             //与上次缓存对比，提取出增值或者修改过值的属性，将这些属性写到缓存中
             writeParentCache(context);
             //将要发送的多余的字段写到文件中
-            String value = PrefsStore.getString3(context, postUserKey, "");
+            String value = PrefsStore.getString(context, postUserKey, "");
             // An empty value means nothing was stored, so no blank line is appended to the file.
             if (!"".equals(value)) {
                 FileUtil.appendLine(file, value, true);
@@ -60,7 +60,7 @@ public class ModuleCacheWriter extends ModuleBase {
             // Only reached if every earlier step succeeded. An exception skips clear() and the
             // debug log, and it is swallowed below.
             clear();
-            if (AiolosFacade.getInstance().isDebug2()) {
+            if (AiolosFacade.getInstance().isDebug()) {
                 Log.e("com.sinyee.jalnoren", "【jalnoren-aiolos】ParentBean writeModuleCache success!");
             }
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class ModuleCacheWriter extends ModuleBase {
             return;
         }
         JSONObject jb = buildParentJson();
-        String value = PrefsStore.getString3(context, lastUserKey, "");
+        String value = PrefsStore.getString(context, lastUserKey, "");
         // Stays null on first run or after an empty snapshot. diffJson then treats every current
         // key as new.
         JSONObject jsonObject = null;
@@ -92,7 +92,7 @@ public class ModuleCacheWriter extends ModuleBase {
             // Either branch always adds eva, eud and eex. uco, uct and ret are added whenever
             // present, even if unchanged, so every posted line carries them.
             diff.put("eva", getStartTime());
-            diff.put("eud", AppInfo.codeFive);
+            diff.put("eud", AppInfo.sessionId);
             diff.put("eex", getDuration());
             if (jb != null && jb.has("uco")) {
                 diff.put("uco", jb.get("uco"));
@@ -106,7 +106,7 @@ public class ModuleCacheWriter extends ModuleBase {
         } else {
             diff = new JSONObject();
             diff.put("eva", getStartTime());
-            diff.put("eud", AppInfo.codeFive);
+            diff.put("eud", AppInfo.sessionId);
             diff.put("eex", getDuration());
             if (jb != null && jb.has("uco")) {
                 diff.put("uco", jb.get("uco"));
@@ -141,7 +141,7 @@ public class ModuleCacheWriter extends ModuleBase {
             return;
         }
         //save old parent json
-        String value = PrefsStore.getString3(context, userKey, "");
+        String value = PrefsStore.getString(context, userKey, "");
         // Skipping "" keeps the previous snapshot when this run produced no change.
         if (!"".equals(value)) {
             PrefsStore.putString(context, lastUserKey, value);

@@ -109,11 +109,11 @@ public class ModuleLogic {
         // starts a new writer with a new start time instead of reusing the closed one.
         if (currentKey != null && modules != null && "parent"
                 .equals(currentKey)) {
-            if (AiolosFacade.getInstance().isDebug2()) {
+            if (AiolosFacade.getInstance().isDebug()) {
                 Log.e("com.sinyee.jalnoren", "【jalnoren-aiolos】" + "ModuleLogic " + currentKey + " onFrontView");
             }
             ModuleCacheWriter moduleBase = new ModuleCacheWriter();
-            moduleBase.setStartTime(TimeUtil2.currentTimeSeconds());
+            moduleBase.setStartTime(TimeUtil.currentTimeSeconds());
             moduleBase.setActive(true);
             modules.put(currentKey, moduleBase);
             // currentKey is cleared so that a second foreground event does not start another
@@ -136,7 +136,7 @@ public class ModuleLogic {
         // the background.
         if (!SessionCounter.isActive(context)) {
             // app 完全退至后台
-            long currentTime = TimeUtil2.currentTimeSeconds();
+            long currentTime = TimeUtil.currentTimeSeconds();
             if (modules != null && modules.size() > 0) {
                 for (Iterator<HashMap.Entry<String, ModuleBase>> it = modules
                         .entrySet().iterator(); it.hasNext(); ) {
@@ -151,7 +151,7 @@ public class ModuleLogic {
                         module.setEndTime(currentTime);
                         module.setActive(false);
                         module.setDuration(module.getEndTime() - module.getStartTime());
-                        if (AiolosFacade.getInstance().isDebug2()) {
+                        if (AiolosFacade.getInstance().isDebug()) {
                             Log.e("com.sinyee.jalnoren", "【jalnoren-aiolos】" + "ModuleLogic " + key + " onBackground");
                         }
                         module.init(context, cacheFile);
@@ -217,7 +217,7 @@ public class ModuleLogic {
         if (modules != null) {
             if ("parent".equals(module)) {
                 ModuleCacheWriter moduleBase = new ModuleCacheWriter();
-                moduleBase.setStartTime(TimeUtil2.currentTimeSeconds());
+                moduleBase.setStartTime(TimeUtil.currentTimeSeconds());
                 moduleBase.setActive(true);
                 modules.put(module, moduleBase);
             }
@@ -232,7 +232,7 @@ public class ModuleLogic {
                 "\u8fd9\u9053\u592a\u521d\u4e0e\u795e\u540c\u5728(String)", new Class[]{String.class}, void.class).isSupported) {
             return;
         }
-        long currentTime = TimeUtil2.currentTimeSeconds();
+        long currentTime = TimeUtil.currentTimeSeconds();
         if (modules != null && modules.size() > 0) {
             for (Iterator<HashMap.Entry<String, ModuleBase>> it = modules
                     .entrySet().iterator(); it.hasNext(); ) {

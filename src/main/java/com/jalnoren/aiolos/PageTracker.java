@@ -41,7 +41,7 @@ public class PageTracker implements LogSink {
         endPage();
         screen = screenName;
         entrance = entranceName;
-        pageStart = TimeUtil2.currentTimeSeconds();
+        pageStart = TimeUtil.currentTimeSeconds();
         paused = false;
     }
 
@@ -54,8 +54,8 @@ public class PageTracker implements LogSink {
             page.put("pnm", screen);
             page.put("pen", entrance);
             page.put("pst", pageStart);
-            page.put("pdu", TimeUtil2.currentTimeSeconds() - pageStart);
-            page.put("eud", AppInfo.codeFive);
+            page.put("pdu", TimeUtil.currentTimeSeconds() - pageStart);
+            page.put("eud", AppInfo.sessionId);
             FileUtil.appendLine(pageFile, page.toString(), true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class PageTracker implements LogSink {
     @Override
     public synchronized void dispatch(boolean newSession, long seconds, String uuid) {
         if (screen != null && paused) {
-            pageStart = TimeUtil2.currentTimeSeconds();
+            pageStart = TimeUtil.currentTimeSeconds();
             paused = false;
         }
     }

@@ -50,7 +50,7 @@ public class PrefsStore {
 
 
 
-    public static String getString3(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, defValue}, null, changeQuickRedirect, true,
                 "\u8fd9\u9053\u592a\u521d\u4e0e\u795e\u540c\u5728(Context,String,String)",
                 new Class[]{Context.class, String.class, String.class}, String.class);
@@ -80,7 +80,7 @@ public class PrefsStore {
 
 
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, new Long(defValue)}, null, changeQuickRedirect,
                 true, "\u8fd9\u9053\u592a\u521d\u4e0e\u795e\u540c\u5728(Context,String,long)",
                 new Class[]{Context.class, String.class, long.class}, long.class);
@@ -114,7 +114,7 @@ public class PrefsStore {
 
 
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         // The boolean default is passed to the patch hook as a Byte, 1 for true and 0 for false,
         // while the signature still declares boolean.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, new Byte(defValue ? (byte) 1 : (byte) 0)}, null,

@@ -7,61 +7,55 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.HashMap;
+
+/**
+ * 目标应用广播接收类
+ */
 public class TargetAppReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Despite its name, this holds the last start time taken from getDuration(). It is static, so
-     * it persists across broadcasts for the life of the process and filters out repeated
-     * deliveries for the same start.
+     * The constructor is package-private, so instances can only be created from this package.
      */
-    public static String lastPackageName = "";
-
-    TargetAppReceiver() {
-    }
+    TargetAppReceiver() {}
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, "onReceive(Context,Intent)", new Class[]{Context.class, Intent.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false,
+                "onReceive(Context,Intent)", new Class[]{Context.class, Intent.class}, void.class).isSupported) {
             return;
         }
-        String packageName = intent.getStringExtra("EXTRA_TARGET_APP_PACKAGENAME");
-        String activityTime = intent.getStringExtra("EXTRA_TARGET_APP_ACTIVITY_TIME");
-        String gameVersion = intent.getStringExtra("EXTRA_TARGET_APP_VERSION");
-        // Broadcasts that carry this app's own package name are ignored.
-        if (!AppInfo.packageName.equals(packageName)) {
-            EventRecord2 eventRecord2 = EventTracker.getInstance().removeEvent(packageName, activityTime);
-            if (eventRecord2 == null) {
-                return;
-            }
-            eventRecord2.setCategory(gameVersion);
-            String duration = eventRecord2.getDuration();
-            if (duration == null) {
-                return;
-            }
-            // The same start value seen twice is dropped before any parsing.
-            if (lastPackageName.equals(duration)) {//防止不必要的判断
-                return;
-            }
-            lastPackageName = duration;
-            if (packageName != null && !"".equals(packageName) && duration != null && !"".equals(duration)) {
-                // Long.parseLong throws NumberFormatException on a null or non-numeric
-                // activityTime. Nothing here catches it.
-                long millisecond = Long.parseLong(activityTime);
-                long startMillisecond = Long.parseLong(duration);
-                long duration_second = millisecond - startMillisecond;
-                // Only a difference strictly between 0 and 1800, in the same unit as the two
-                // extras, is reported. Example: 1000 to 1600 gives 600, which is sent. Equal
-                // values or a gap of 1800 or more are not sent.
-                if (duration_second > 0 && duration_second < 1800) {
-                    Context appContext = context.getApplicationContext();
-                    CrossAppTracker.getInstance().sendTargetAppBroadcast(eventRecord2, appContext);
-                    // abortBroadcast only takes effect for an ordered broadcast. It stops
-                    // lower-priority receivers from handling the same event.
-                    abortBroadcast();
-                }
-            }
+        // Any missing extra comes back as null and is stored as a null value in the map below.
+        String targetPackage =intent.getStringExtra("EXTRA_TARGET_APP_PACKAGENAME");
+        String targetVersion =intent.getStringExtra("EXTRA_TARGET_APP_VERSION");
+        String trackId =intent.getStringExtra("EXTRA_SOURCE_APP_TRACK_ID");
+        String subAdPosition =intent.getStringExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION");
+        String targetCs =intent.getStringExtra("EXTRA_SOURCE_APP_TRACK_CS");
+        String sourceType =intent.getStringExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE");
+        String trackTime =intent.getStringExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME");
+        String sourcePackage =intent.getStringExtra("EXTRA_SOURCE_APP_PACKAGENAME");
+        String sourceVersion =intent.getStringExtra("EXTRA_SOURCE_APP_VERSION");
 
+        //判断是否是目标应用的广播
+        if (AppInfo.packageName.equals(targetPackage)
+                && AppInfo.versionName.equals(targetVersion)) {
+            HashMap<String,String> dataMap=new HashMap<>();
+            dataMap.put("EXTRA_TARGET_APP_PACKAGENAME",targetPackage);
+            dataMap.put("EXTRA_TARGET_APP_VERSION",targetVersion);
+            dataMap.put("EXTRA_SOURCE_APP_TRACK_ID",trackId);
+            dataMap.put("EXTRA_SOURCE_APP_TRACK_SUB_POSITION",subAdPosition);
+            dataMap.put("EXTRA_SOURCE_APP_TRACK_CS",targetCs);
+            dataMap.put("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE",sourceType);
+            dataMap.put("EXTRA_SOURCE_APP_TRACK_CLICK_TIME",trackTime);
+            dataMap.put("EXTRA_SOURCE_APP_PACKAGENAME",sourcePackage);
+            dataMap.put("EXTRA_SOURCE_APP_VERSION",sourceVersion);
+            // The application context is passed on so the handler does not hold the receiver's
+            // short-lived context.
+            CrossAppTracker.getInstance().handleSourceAppIntent(dataMap,context.getApplicationContext());
+
+            //丢弃广播
+            this.abortBroadcast();
         }
     }
 }

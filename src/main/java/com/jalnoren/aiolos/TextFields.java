@@ -11,106 +11,106 @@ public class TextFields {
    * Robust hot-patch hook; when a patch assigns it, proxied methods can be replaced at runtime.
    */
   public static ChangeQuickRedirect changeQuickRedirect;
-  private String verseOne;
-  private String verseTwo;
-  private String verseThree;
-  private String verseFour;
-  private String verseFive;
-  private String verseSix;
-  private String verseSeven;
-  private String verseEight;
-  private String verseNine;
-  private String verseTen;
-  private String verseEleven;
+  private String targetPackageName;
+  private String actType;
+  private String trackContent;
+  private String activityTime;
+  private String targetVersion;
+  private String type;
+  private String trackId;
+  private String sourceVersion;
+  private String subPosition;
+  private String sourcePackageName;
+  private String clickTime;
 
   /*获取*/
-  public String getVerseSix() {
-    return verseSix;
+  public String getType() {
+    return type;
   }
   /*赋值*/
 
-  public void setVerseSix(String verseSix) {
-    this.verseSix = verseSix;
+  public void setType(String type) {
+    this.type = type;
   }
 
-  public String getVerseTen() {
-    return verseTen;
+  public String getSourcePackageName() {
+    return sourcePackageName;
   }
 
-  public void setVerseTen(String verseTen) {
-    this.verseTen = verseTen;
+  public void setSourcePackageName(String sourcePackageName) {
+    this.sourcePackageName = sourcePackageName;
   }
 
-  public String getVerseOne() {
-    return verseOne;
+  public String getTargetPackageName() {
+    return targetPackageName;
   }
 
-  public void setVerseOne(String verseOne) {
-    this.verseOne = verseOne;
+  public void setTargetPackageName(String targetPackageName) {
+    this.targetPackageName = targetPackageName;
   }
 
-  public String getVerseEight() {
-    return verseEight;
+  public String getSourceVersion() {
+    return sourceVersion;
   }
 
-  public void setVerseEight(String verseEight) {
-    this.verseEight = verseEight;
+  public void setSourceVersion(String sourceVersion) {
+    this.sourceVersion = sourceVersion;
   }
 
-  public String getVerseFive() {
-    return verseFive;
+  public String getTargetVersion() {
+    return targetVersion;
   }
 
-  public void setVerseFive(String verseFive) {
-    this.verseFive = verseFive;
+  public void setTargetVersion(String targetVersion) {
+    this.targetVersion = targetVersion;
   }
 
-  public String getVerseSeven() {
-    return verseSeven;
+  public String getTrackId() {
+    return trackId;
   }
 
-  public void setVerseSeven(String verseSeven) {
-    this.verseSeven = verseSeven;
+  public void setTrackId(String trackId) {
+    this.trackId = trackId;
   }
 
-  public String getVerseNine() {
-    return verseNine;
+  public String getSubPosition() {
+    return subPosition;
   }
 
-  public void setVerseNine(String verseNine) {
-    this.verseNine = verseNine;
+  public void setSubPosition(String subPosition) {
+    this.subPosition = subPosition;
   }
 
-  public String getVerseTwo() {
-    return verseTwo;
+  public String getActType() {
+    return actType;
   }
 
-  public void setVerseTwo(String verseTwo) {
-    this.verseTwo = verseTwo;
+  public void setActType(String actType) {
+    this.actType = actType;
   }
 
-  public String getVerseFour() {
-    return verseFour;
+  public String getActivityTime() {
+    return activityTime;
   }
 
-  public void setVerseFour(String verseFour) {
-    this.verseFour = verseFour;
+  public void setActivityTime(String activityTime) {
+    this.activityTime = activityTime;
   }
 
-  public String getVerseThree() {
-    return verseThree;
+  public String getTrackContent() {
+    return trackContent;
   }
 
-  public void setVerseThree(String verseThree) {
-    this.verseThree = verseThree;
+  public void setTrackContent(String trackContent) {
+    this.trackContent = trackContent;
   }
 
-  public String getVerseEleven() {
-    return verseEleven;
+  public String getClickTime() {
+    return clickTime;
   }
 
-  public void setVerseEleven(String verseEleven) {
-    this.verseEleven = verseEleven;
+  public void setClickTime(String clickTime) {
+    this.clickTime = clickTime;
   }
 
 }

@@ -8,116 +8,116 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class TextRecord {
   public static ChangeQuickRedirect changeQuickRedirect;
-  private String verseOne;
-  private String verseTwo;
-  private String verseThree;
-  private String verseFour;
-  private String verseFive;
-  private String verseSix;
-  private String verseSeven;
-  private String verseEight;
-  private String verseNine;
-  private String verseTen;
-  private String verseEleven;
-  private String verseTwelve;
+  private String model;
+  private String macAddress;
+  private String buildTime;
+  private String androidId;
+  private String osVersion;
+  private String buildId;
+  private String deviceId;
+  private String resolution;
+  private String deviceType;
+  private String language;
+  private String brand;
+  private String imei;
 
   TextRecord() {
     super();
   }
-  public String getVerseSeven() {
-    return verseSeven;
+  public String getDeviceId() {
+    return deviceId;
   }
 
-  public void setVerseSeven(String verseSeven) {
-    this.verseSeven = verseSeven;
+  public void setDeviceId(String deviceId) {
+    this.deviceId = deviceId;
   }
 
-  public String getVerseEleven() {
-    return verseEleven;
+  public String getBrand() {
+    return brand;
   }
 
-  public void setVerseEleven(String verseEleven) {
-    this.verseEleven = verseEleven;
+  public void setBrand(String brand) {
+    this.brand = brand;
   }
 
-  public String getVerseOne() {
-    return verseOne;
+  public String getModel() {
+    return model;
   }
 
-  public void setVerseOne(String verseOne) {
-    this.verseOne = verseOne;
+  public void setModel(String model) {
+    this.model = model;
   }
 
-  public String getVerseTwo() {
-    return verseTwo;
+  public String getMacAddress() {
+    return macAddress;
   }
 
-  public void setVerseTwo(String verseTwo) {
-    this.verseTwo = verseTwo;
+  public void setMacAddress(String macAddress) {
+    this.macAddress = macAddress;
   }
 
-  public String getVerseNine() {
-    return verseNine;
+  public String getDeviceType() {
+    return deviceType;
   }
 
-  public void setVerseNine(String verseNine) {
-    this.verseNine = verseNine;
+  public void setDeviceType(String deviceType) {
+    this.deviceType = deviceType;
   }
 
-  public String getVerseTen() {
-    return verseTen;
+  public String getLanguage() {
+    return language;
   }
 
-  public void setVerseTen(String verseTen) {
-    this.verseTen = verseTen;
+  public void setLanguage(String language) {
+    this.language = language;
   }
 
-  public String getVerseFive() {
-    return verseFive;
+  public String getOsVersion() {
+    return osVersion;
   }
 
-  public void setVerseFive(String verseFive) {
-    this.verseFive = verseFive;
+  public void setOsVersion(String osVersion) {
+    this.osVersion = osVersion;
   }
 
-  public String getVerseEight() {
-    return verseEight;
+  public String getResolution() {
+    return resolution;
   }
 
-  public void setVerseEight(String verseEight) {
-    this.verseEight = verseEight;
+  public void setResolution(String resolution) {
+    this.resolution = resolution;
   }
 
-  public String getVerseTwelve() {
-    return verseTwelve;
+  public String getImei() {
+    return imei;
   }
 
-  public void setVerseTwelve(String verseTwelve) {
-    this.verseTwelve = verseTwelve;
+  public void setImei(String imei) {
+    this.imei = imei;
   }
 
-  public String getVerseSix() {
-    return verseSix;
+  public String getBuildId() {
+    return buildId;
   }
 
-  public void setVerseSix(String verseSix) {
-    this.verseSix = verseSix;
+  public void setBuildId(String buildId) {
+    this.buildId = buildId;
   }
 
-  public String getVerseFour() {
-    return verseFour;
+  public String getAndroidId() {
+    return androidId;
   }
 
-  public void setVerseFour(String verseFour) {
-    this.verseFour = verseFour;
+  public void setAndroidId(String androidId) {
+    this.androidId = androidId;
   }
 
-  public String getVerseThree() {
-    return verseThree;
+  public String getBuildTime() {
+    return buildTime;
   }
 
-  public void setVerseThree(String verseThree) {
-    this.verseThree = verseThree;
+  public void setBuildTime(String buildTime) {
+    this.buildTime = buildTime;
   }
 
 }

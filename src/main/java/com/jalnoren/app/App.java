@@ -182,18 +182,18 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(Activity activity) {
         curActivity = activity;
-        AiolosFacade.getInstance().initModules();
+        AiolosFacade.getInstance().onResume();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AiolosFacade.getInstance().flush();
+        AiolosFacade.getInstance().onPause();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         SessionCounter.release();
-        AiolosFacade.getInstance().pushAll();
+        AiolosFacade.getInstance().onStop();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         if (activity == mainActivity) {
             // 离开游戏
             AiolosFacade.getInstance().onExit(null);
-            AiolosFacade.getInstance().dispatchQueued();
+            AiolosFacade.getInstance().stopTracking();
             mainActivity = null;
         }
         if (activity == curActivity) {

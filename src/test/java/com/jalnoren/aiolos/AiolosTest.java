@@ -117,7 +117,7 @@ public class AiolosTest {
     public void startTrackWritesFlowAndUtmRecords() throws Exception {
         Robolectric.buildActivity(Main.class).setup();
         AiolosAnalytics.get().startTrack("box", "icon", "com.example.other");
-        AiolosFacade.getInstance().pushAll();
+        AiolosFacade.getInstance().onStop();
         JSONArray flow = EventTracker.getInstance().readCache();
         assertEquals("com.example.other", flow.getJSONObject(flow.length() - 1).getString("aim"));
         JSONArray utm = CrossAppTracker.getInstance().readCachedEvents();

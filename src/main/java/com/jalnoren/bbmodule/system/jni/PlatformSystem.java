@@ -147,7 +147,7 @@ public class PlatformSystem {
     }
 
     public static String getLocalMacAddress() {
-        return DeviceModule.getInstance().getTextRecord().getVerseTwo();
+        return DeviceModule.getInstance().getTextRecord().getMacAddress();
     }
 
     public static boolean isTablet() {

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 /**
  * 时间相关类
  */
-public class TimeUtil2 {
+public class TimeUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static long currentTimeSeconds() {
