@@ -201,8 +201,7 @@ public class MvPasterAd extends BaseAd {
                 // Only the first qualifying ad is recorded as shown and returned.
                 recordShown(resultBean);
 
-                String str = toLocalAdJson(resultBean);
-                return str;
+                return toLocalAdJson(resultBean);
             }
         }
 

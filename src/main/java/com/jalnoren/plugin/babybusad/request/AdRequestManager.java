@@ -142,15 +142,15 @@ public class AdRequestManager {
         // Types with no case, and type "14", return an empty string. A null adType throws, because
         // a switch on a String calls hashCode.
         switch (adType) {
-            case AdType.TYPE_1:
+            case AdType.STARTUP:
                 //开机启动
                 json = getStartUpAdData();
                 break;
-            case AdType.TYPE_2:
+            case AdType.MEDIA_CLOSE:
                 //媒体关闭
                 json = getMediaShutDownAdData();
                 break;
-            case AdType.TYPE_3:
+            case AdType.INTERSTITIAL:
                 //中插广告
                 json = getInfixAdData();
                 break;
@@ -307,7 +307,7 @@ public class AdRequestManager {
         // Request type "101" loads both infix ads (type 3) and parent center banners (type 18)
         // from one response. No bean whose own type is "101" is loaded.
         if (TextUtils.equals("101", adType)) {
-            loadAdsOfType(adList, AdType.TYPE_3);
+            loadAdsOfType(adList, AdType.INTERSTITIAL);
             loadAdsOfType(adList, "18");
         } else {
             loadAdsOfType(adList, adType);
@@ -369,13 +369,13 @@ public class AdRequestManager {
         // Types with no case here, including "0", "14" and "101", are dropped without effect. A
         // null adType with a null bean throws here, because a switch on a String calls hashCode.
         switch (adType) {
-            case AdType.TYPE_1:
+            case AdType.STARTUP:
                 loadStartUpAd(bean);
                 break;
-            case AdType.TYPE_2:
+            case AdType.MEDIA_CLOSE:
                 loadMediaShutDownAd(bean);
                 break;
-            case AdType.TYPE_3:
+            case AdType.INTERSTITIAL:
                 loadInfixAd(bean);
                 break;
             case "4":
@@ -760,8 +760,8 @@ public class AdRequestManager {
         }
         // The web page opens only for start-up ads and only after a start-up ad object exists.
         // Otherwise the call does nothing.
-        if (TextUtils.equals(AdType.TYPE_1, data) && startUpAd != null) {
-            openAdWebView(AdType.TYPE_1, startUpAd.getOpenUrl(),
+        if (TextUtils.equals(AdType.STARTUP, data) && startUpAd != null) {
+            openAdWebView(AdType.STARTUP, startUpAd.getOpenUrl(),
                     startUpAd.getCurrentAdId(), startUpAd.getSystemBrowserFlag());
         }
     }
@@ -797,11 +797,11 @@ public class AdRequestManager {
             return;
         }
 
-        if (TextUtils.equals(AdType.TYPE_1, adInfo[1])) {
+        if (TextUtils.equals(AdType.STARTUP, adInfo[1])) {
             startUpAd.onAdClick(adType, adId, openUrl);
-        } else if (TextUtils.equals(AdType.TYPE_2, adInfo[1])) {
+        } else if (TextUtils.equals(AdType.MEDIA_CLOSE, adInfo[1])) {
             mediaShutDownAd.onAdClick(adType, adId, openUrl);
-        } else if (TextUtils.equals(AdType.TYPE_3, adInfo[1])) {
+        } else if (TextUtils.equals(AdType.INTERSTITIAL, adInfo[1])) {
             infixAd.onAdClick(adType, adId, openUrl);
         } else if (TextUtils.equals("4", adInfo[1])) {
             welcomeAd.onAdClick(adType, adId, openUrl);
@@ -1011,9 +1011,9 @@ public class AdRequestManager {
      * 广告类型
      */
     public class AdType {
-        public static final String TYPE_1 = "1";//启动广告
-        public static final String TYPE_2 = "2";//媒体关闭时广告
-        public static final String TYPE_3 = "3";//中插广告
+        public static final String STARTUP = "1";//启动广告
+        public static final String MEDIA_CLOSE = "2";//媒体关闭时广告
+        public static final String INTERSTITIAL = "3";//中插广告
     }
 
     /**

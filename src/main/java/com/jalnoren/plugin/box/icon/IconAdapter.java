@@ -206,14 +206,14 @@ public class IconAdapter extends RecyclerView.Adapter {
         //判断是否安装
         if (ApkUtil.isInstalled(appKey)) {
             ApkUtil.launchApp(appKey, false);
-            startTrack2(appKey, "打开");
+            startTrackWithOperation(appKey, "打开");
             return;
         }
 
         //判断是否下载
         if (ApkUtil.isDownloaded(appKey)) {
             ApkUtil.installApk(appKey);
-            startTrack2(appKey, "安装");
+            startTrackWithOperation(appKey, "安装");
             return;
         }
         // The direct link is used only on WiFi when no download market is picked. Otherwise a market
@@ -227,12 +227,12 @@ public class IconAdapter extends RecyclerView.Adapter {
                     iconViewBean.getAppName(),
                     "adInfo",
                     1);
-            startTrack2(appKey, "下载");
+            startTrackWithOperation(appKey, "下载");
             return;
         }
         if (NetUtil.isWiFiActive() || NetUtil.isUseTraffic()) {
             MarketUtil.openMarketOrTip(appKey, iconViewBean.getAppName(), "");
-            startTrack2(appKey, "跳转渠道");
+            startTrackWithOperation(appKey, "跳转渠道");
         } else if (!NetUtil.isNetActive()) {
             showNoWifiToast();
         }
@@ -337,9 +337,9 @@ public class IconAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * 开始跟踪2
+     * 开始跟踪（应用与它的操作）
      */
-    private void startTrack2(String appKey, String operator) {
+    private void startTrackWithOperation(String appKey, String operator) {
         // Tracking is skipped when either value is empty. The app key is the map key, with the
         // operation as its value.
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(operator)) {

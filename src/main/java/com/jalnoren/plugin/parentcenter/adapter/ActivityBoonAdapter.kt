@@ -17,7 +17,7 @@ import com.jalnoren.plugin.parentcenter.bean.ActivityBannerBean
 import com.jalnoren.plugin.parentcenter.bean.ActivityBoonBean
 import com.jalnoren.plugin.parentcenter.bean.BaseWelfare
 import com.jalnoren.plugin.parentcenter.bean.CardWelfareBean
-import com.jalnoren.plugin.parentcenter.bean.LoadFramgentBean
+import com.jalnoren.plugin.parentcenter.bean.LoadFragmentBean
 import com.jalnoren.plugin.parentcenter.bean.PostInfoBean
 import com.jalnoren.plugin.parentcenter.cache.VideoCacheUtil
 import com.jalnoren.plugin.parentcenter.dialog.ConfirmDialog
@@ -493,7 +493,7 @@ class ActivityBoonAdapter(private val context: Context, private val welfares: Li
      * "LOAD_FRAGMENT_FRAGMENT", so some subscriber must be listening for it or nothing happens.
      */
     private fun postLoadFragment(imgUrl: String, linkUrl: String, id: String, postID: String) {
-        RxBus.get().post("LOAD_FRAGMENT_FRAGMENT", LoadFramgentBean("POSTINFO_FRAGMENT", PostInfoBean(imgUrl, linkUrl, id, postID)))
+        RxBus.get().post("LOAD_FRAGMENT_FRAGMENT", LoadFragmentBean("POSTINFO_FRAGMENT", PostInfoBean(imgUrl, linkUrl, id, postID)))
     }
 
     /**

@@ -55,7 +55,7 @@ public class AppUpdateAdapter extends BaseAdapter {
     public Object getItem(int position) {
         PatchProxyResult patchProxyresult = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "getItem(int)", new Class[]{int.class}, Object.class);
         if (patchProxyresult.isSupported) {
-            return (Object) patchProxyresult.result;
+            return patchProxyresult.result;
         }
         return apps.get(position);
     }

@@ -40,7 +40,7 @@ public class PagesAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PatchProxyResult patchProxyresult = PatchProxy.proxy(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, "instantiateItem(ViewGroup,int)", new Class[]{ViewGroup.class, int.class}, Object.class);
         if (patchProxyresult.isSupported) {
-            return (Object) patchProxyresult.result;
+            return patchProxyresult.result;
         }
         View view = pages.get(position);
         // A page view must not already have a parent when added here.

@@ -53,8 +53,7 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return (RecyclerView.ViewHolder) patchProxyresult.result;
         }
         View view = inflater.inflate(R.layout.item_selecttime, parent, false);
-        TimeViewHolder viewHolder = new TimeViewHolder(view);
-        return viewHolder;
+        return new TimeViewHolder(view);
     }
 
     @Override

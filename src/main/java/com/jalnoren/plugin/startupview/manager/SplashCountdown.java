@@ -10,17 +10,17 @@ import android.os.SystemClock;
 public class SplashCountdown {
     public static final long DURATION_MILLIS = 3000;
 
-    public interface Callback2 {
+    public interface Callback {
         void onFinish();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Callback2 callback;
+    private final Callback callback;
     private final Runnable finish;
     private long remaining = DURATION_MILLIS;
     private long startedAt = -1;
 
-    public SplashCountdown(final Callback2 callback) {
+    public SplashCountdown(final Callback callback) {
         this.callback = callback;
         finish = new Runnable() {
             @Override

@@ -112,7 +112,7 @@ class SplashView(context: Context, private val startupSystem: OpenScreenControll
 
         //非第三方广告时启动倒计时
         if (!StartupAdHelper.isThirdPartyAd()) {
-            splashCountdown = SplashCountdown(object : SplashCountdown.Callback2 {
+            splashCountdown = SplashCountdown(object : SplashCountdown.Callback {
 
                 override fun onFinish() {
                     if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "do()", arrayOfNulls<Class<*>>(0), Void.TYPE).isSupported) {

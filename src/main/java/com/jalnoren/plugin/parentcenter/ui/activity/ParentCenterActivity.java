@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalnoren.plugin.parentcenter.R;
 import com.jalnoren.plugin.parentcenter.adapter.FragmentsAdapter;
-import com.jalnoren.plugin.parentcenter.bean.LoadFramgentBean;
+import com.jalnoren.plugin.parentcenter.bean.LoadFragmentBean;
 import com.jalnoren.plugin.parentcenter.bean.PostInfoBean;
 import com.jalnoren.plugin.parentcenter.page.PageFragment;
 import com.jalnoren.plugin.parentcenter.page.PostFragment;
@@ -57,7 +57,7 @@ public class ParentCenterActivity extends FragmentActivity implements RxBus.Subs
     /** 打开帖子页 */
     @Override
     public void onEvent(Object event) {
-        LoadFramgentBean load = (LoadFramgentBean) event;
+        LoadFragmentBean load = (LoadFragmentBean) event;
         if ("POSTINFO_FRAGMENT".equals(load.tag) && !isFinishing()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.pc_post_container, PostFragment.newInstance((PostInfoBean) load.data))
