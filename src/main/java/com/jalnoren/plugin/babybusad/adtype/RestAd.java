@@ -165,10 +165,10 @@ public class RestAd extends BaseAd {
                     public void doDownload(DownloadInfo downloadInfo) {
                         // State 5 triggers the readiness check and state 4 is only logged; other
                         // states are ignored.
-                        if (downloadInfo.state == 5) {
+                        if (downloadInfo.state == DownloadInfo.STATE_FINISHED) {
                             LogUtil.e(adName, "leftimage 下载成功");
                             onAllReady(resultBean);//检查下载是否完毕，完毕就保存信息
-                        } else if (downloadInfo.state == 4) {
+                        } else if (downloadInfo.state == DownloadInfo.STATE_FAILED) {
                             LogUtil.e(adName, "leftimage 下载失败 url = " + url);
                         }
                     }

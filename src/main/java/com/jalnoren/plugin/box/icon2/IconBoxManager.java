@@ -303,12 +303,12 @@ public class IconBoxManager {
         DownloadManager.get().singleDownload(downloadInfo, new DownloadManager.DownloadListener() {
             @Override
             public void doDownload(DownloadInfo downloadInfo) {
-                if (downloadInfo.state == 5) {//下载成功
+                if (downloadInfo.state == DownloadInfo.STATE_FINISHED) {//下载成功
                     LogUtil.e("本地巴士车盒子","下载成功 iconBean = " + iconBean.getAppKey());
                     downloadNext();
                 }
 
-                if (downloadInfo.state == 4) {//下载失败
+                if (downloadInfo.state == DownloadInfo.STATE_FAILED) {//下载失败
                     LogUtil.e("本地巴士车盒子","下载失败 iconBean = " + iconBean.getAppKey());
                     downloadNext();
                 }
@@ -362,7 +362,7 @@ public class IconBoxManager {
                         new DownloadManager.DownloadListener() {
                             @Override
                             public void doDownload(DownloadInfo downloadInfo) {
-                                if (downloadInfo.state == 5) {//下载成功
+                                if (downloadInfo.state == DownloadInfo.STATE_FINISHED) {//下载成功
                                     LogUtil.e("本地巴士车盒子","zip 下载成功,url = " + url);
                                             unzipLogo(path, name, new UpzipListener() {
                                                 @Override
@@ -380,7 +380,7 @@ public class IconBoxManager {
                                                 }
                                             });
                                 }
-                                if (downloadInfo.state == 4) {//下载失败
+                                if (downloadInfo.state == DownloadInfo.STATE_FAILED) {//下载失败
                                     LogUtil.e("本地巴士车盒子","下载失败");
                                 }
                             }

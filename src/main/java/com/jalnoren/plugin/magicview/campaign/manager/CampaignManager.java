@@ -150,9 +150,9 @@ public class CampaignManager {
 		String url = UrlUtil.getUrl4ResourceUrl() + campaign.getImg();
 		//得到保存的文件夹
 		String saveDir = App.get().writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir().getPath();
-		if ("1".equals(campaign.getType())) {//欢迎页
+		if (TYPE_WELCOME.equals(campaign.getType())) {//欢迎页
 			saveDir += WELCOME_DIR;
-		} else if ("2".equals(campaign.getType())) {//卡片
+		} else if (TYPE_CARD.equals(campaign.getType())) {//卡片
 			saveDir += CARD_DIR;
 		}
 
@@ -200,7 +200,7 @@ public class CampaignManager {
 					return;
 				}
 				// state 5: download finished
-				if (di.state == 5) {
+				if (di.state == DownloadInfo.STATE_FINISHED) {
 					campaign.setImgPath(imgPath);
 				}
 			}
