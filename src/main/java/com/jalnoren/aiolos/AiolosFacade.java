@@ -306,8 +306,8 @@ public class AiolosFacade {
     public synchronized void startTrackWithMap(String key, String createType, Map<String, String> dataMap) {
         EventTracker.getInstance().addEventWithParams(key, createType, dataMap);
         CrossAppTracker.getInstance().addEventRecordWithExtras(key, createType, dataMap);
-        // Needs both this facade's debug flag and AiolosFacade debug mode. The inner check on the flag
-        // is therefore always true when reached.
+        // The debug flag is read here both directly and through isDebug(); the inner checks on it
+        // are therefore always true when reached.
         if (debug && AiolosFacade.getInstance().isDebug()) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("aims:");

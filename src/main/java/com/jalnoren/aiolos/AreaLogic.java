@@ -41,9 +41,9 @@ public class AreaLogic {
      */
     private String carrierKey = "areaLogic_carrier";
 
-    private String targetPackage;
+    private String appId;
 
-    private String targetVersion;
+    private String appVersion;
 
     private AreaLogic(){
 
@@ -71,15 +71,15 @@ public class AreaLogic {
     /**
      * 初始化上下文并请求区域信息
      */
-    public void init(Context context, String targetPackage, String targetVersion){
-        if (PatchProxy.proxy(new Object[]{context, targetPackage, targetVersion}, this, changeQuickRedirect, false,
+    public void init(Context context, String appId, String appVersion){
+        if (PatchProxy.proxy(new Object[]{context, appId, appVersion}, this, changeQuickRedirect, false,
                 "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(Context,String,String)",
                 new Class[]{Context.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         this.context = context;
-        this.targetPackage = targetPackage;
-        this.targetVersion = targetVersion;
+        this.appId = appId;
+        this.appVersion = appVersion;
         try {
             // The request is asynchronous. Only errors thrown while starting it are caught here.
             // Response errors are handled in the callback.

@@ -72,15 +72,11 @@ public class ConfigManager {
         if (result.isSupported) {
             return (ConfigInfo) result.result;
         }
-        String configKey = this.configKey;
-        String packageName = AppInfo.packageName;
-        String appVersion = AppInfo.versionName;
-        String sourceValue = this.configValue;
         ConfigInfo configInfo = new ConfigInfo();
         configInfo.setSourceKey(configKey);
-        configInfo.setPackageName(packageName);
-        configInfo.setAppVersion(appVersion);
-        configInfo.setSourceValue(sourceValue);
+        configInfo.setPackageName(AppInfo.packageName);
+        configInfo.setAppVersion(AppInfo.versionName);
+        configInfo.setSourceValue(configValue);
         return configInfo;
     }
 }

@@ -41,10 +41,10 @@ public class CrossAppTracker {
     //缓存文件名
     private String cacheFileName = "broadcastreceivermark.cache";
 
-    //跳转应用的包名
-    private String packageName;
-    //点击时间
-    private String clickTime;
+    //应用id
+    private String appId;
+    //应用版本
+    private String appVersion;
 
     //来源应用
     private BroadcastReceiver sourceReceiver;
@@ -84,16 +84,16 @@ public class CrossAppTracker {
      * 初始化
      *
      * @param context     Context
-     * @param packageName 跳转应用的包名
-     * @param clickTime   点击时间
+     * @param appId 应用id
+     * @param appVersion 应用版本
      */
-    public void init(Context context, String packageName, String clickTime) {
-        if (PatchProxy.proxy(new Object[]{context, packageName, clickTime}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void init(Context context, String appId, String appVersion) {
+        if (PatchProxy.proxy(new Object[]{context, appId, appVersion}, this, changeQuickRedirect, false, "太初有道道与神同在道就是神(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         this.context = context;
-        this.packageName = packageName;
-        this.clickTime = clickTime;
+        this.appId = appId;
+        this.appVersion = appVersion;
         //目标应用注册广播
         registerTargetReceiver();
         //来源应用注册广播
@@ -359,22 +359,18 @@ public class CrossAppTracker {
             return;
         }
         try {
-            //来源应用信息
-            String sourcePackageName = AppInfo.packageName;
-            String sourceVersion = AppInfo.versionName;
-            String recordTime = TimeUtil.currentTimeSeconds() + "";
-
             TextFields textFields = new TextFields();
             //utp
             textFields.setType("1");
-            textFields.setSourcePackageName(sourcePackageName);
+            //来源应用信息
+            textFields.setSourcePackageName(AppInfo.packageName);
             textFields.setTargetPackageName(targetPackageName);
-            textFields.setSourceVersion(sourceVersion);
+            textFields.setSourceVersion(AppInfo.versionName);
             textFields.setTargetVersion("");
             textFields.setTrackId(eventId);
             textFields.setSubPosition(eventType);
             textFields.setActType("");
-            textFields.setClickTime(recordTime);
+            textFields.setClickTime(TimeUtil.currentTimeSeconds() + "");
             textFields.setActivityTime("");
             textFields.setTrackContent("");
 
@@ -397,12 +393,8 @@ public class CrossAppTracker {
         }
         try {
             if (params != null && params.size() > 0) {
-                //来源应用信息
-                String targetAppIntentAction = "";
-                String sourcePackageName = AppInfo.packageName;
-                String sourceVersion = AppInfo.versionName;
+                String targetPackageName = "";
                 String actType = "";
-                String recordTime = TimeUtil.currentTimeSeconds() + "";
                 String trackContent = "";
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -412,7 +404,7 @@ public class CrossAppTracker {
                     if ("tcs".equals(eventName)) {
                         trackContent = eventContent;
                     } else {
-                        targetAppIntentAction = entry.getKey();
+                        targetPackageName = entry.getKey();
                         actType = entry.getValue();
                     }
                 }
@@ -420,14 +412,15 @@ public class CrossAppTracker {
                 TextFields textFields = new TextFields();
                 //utp
                 textFields.setType("1");
-                textFields.setSourcePackageName(sourcePackageName);
-                textFields.setTargetPackageName(targetAppIntentAction);
-                textFields.setSourceVersion(sourceVersion);
+                //来源应用信息
+                textFields.setSourcePackageName(AppInfo.packageName);
+                textFields.setTargetPackageName(targetPackageName);
+                textFields.setSourceVersion(AppInfo.versionName);
                 textFields.setTargetVersion("");
                 textFields.setTrackId(eventId);
                 textFields.setSubPosition(eventType);
                 textFields.setActType(actType);
-                textFields.setClickTime(recordTime);
+                textFields.setClickTime(TimeUtil.currentTimeSeconds() + "");
                 textFields.setActivityTime("");
                 textFields.setTrackContent(trackContent);
 
@@ -499,10 +492,8 @@ public class CrossAppTracker {
                 pendingEvents.add(textFields);
                 flushEvents();
                 if (AiolosFacade.getInstance().isDebug()) {
-                    String packageName1 = AppInfo.packageName;
                     String sourceAppPackageName = PrefsStore.getString(context, "EXTRA_SOURCE_APP_PACKAGENAME", "");
-                    String debugMsg = "【sample-aiolos】-bbb-" + "targetapp[" + packageName1 + "] is marked by " + "sourceapp[" + sourceAppPackageName + "]";
-                    Log.e("com.example.aiolos", debugMsg);
+                    Log.e("com.example.aiolos", "【sample-aiolos】-bbb-" + "targetapp[" + AppInfo.packageName + "] is marked by " + "sourceapp[" + sourceAppPackageName + "]");
                 }
 
             }
@@ -541,24 +532,16 @@ public class CrossAppTracker {
             return;
         }
         if (eventRecord != null) {
-            String trackId = eventRecord.getEventId();
-            String subPosition = eventRecord.getType();
-            String trackCs = eventRecord.getTrackContent();
-            String targetPackageName = eventRecord.getTargetPackageName();
-            String actType = eventRecord.getActType();
-            String targetVersion = eventRecord.getVersion();
-            String trackClickTime = eventRecord.getClickTime();
-
             //构造一个隐式广播
             Intent intent = new Intent();
             intent.setAction("com.jalnoren.aiolos.action.targetapp");
-            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", targetPackageName);
-            intent.putExtra("EXTRA_TARGET_APP_VERSION", targetVersion);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", trackId);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", subPosition);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", trackCs);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", actType);
-            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", trackClickTime);
+            intent.putExtra("EXTRA_TARGET_APP_PACKAGENAME", eventRecord.getTargetPackageName());
+            intent.putExtra("EXTRA_TARGET_APP_VERSION", eventRecord.getVersion());
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_ID", eventRecord.getEventId());
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_SUB_POSITION", eventRecord.getType());
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CS", eventRecord.getTrackContent());
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_TARGET_APP_ACT_TYPE", eventRecord.getActType());
+            intent.putExtra("EXTRA_SOURCE_APP_TRACK_CLICK_TIME", eventRecord.getClickTime());
             intent.putExtra("EXTRA_SOURCE_APP_PACKAGENAME", AppInfo.packageName);
             intent.putExtra("EXTRA_SOURCE_APP_VERSION", AppInfo.versionName);
             //发送广播

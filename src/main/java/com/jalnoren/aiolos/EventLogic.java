@@ -86,12 +86,12 @@ public class EventLogic {
     public void logEvent(String eventId) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.sessionId);
+        eventRecord.setSessionId(AppInfo.sessionId);
         eventRecord.setEventType("0");
         // Event value is the current time in whole seconds, as a decimal string.
         eventRecord.setEventValue(TimeUtil.currentTimeSeconds() + "");
         eventRecord.setEventExtra("0");
-        eventRecord.setEventAverage(AppInfo.versionName);
+        eventRecord.setAppVersion(AppInfo.versionName);
         addEvent(eventRecord);
         //缓存一份
         try {
@@ -112,13 +112,13 @@ public class EventLogic {
     public void logEventWithArgs(String eventId, String eventArg1, String eventArg2) {
         EventRecord eventRecord = new EventRecord();
         eventRecord.setEventId(eventId);
-        eventRecord.setEventUserId(AppInfo.sessionId);
+        eventRecord.setSessionId(AppInfo.sessionId);
         eventRecord.setEventType("0");
         eventRecord.setEventValue(TimeUtil.currentTimeSeconds() + "");
         eventRecord.setEventExtra("0");
         eventRecord.setEventArg1(eventArg1);
         eventRecord.setEventArg2(eventArg2);
-        eventRecord.setEventAverage(AppInfo.versionName);
+        eventRecord.setAppVersion(AppInfo.versionName);
         addEvent(eventRecord);
         //缓存一份
         try {
@@ -207,7 +207,7 @@ public class EventLogic {
             for (EventRecord eventRecord : eventList) {
                 JSONObject j = new JSONObject();
                 j.put("eid", eventRecord.getEventId());
-                j.put("eud", eventRecord.getEventUserId());
+                j.put("eud", eventRecord.getSessionId());
                 j.put("etp", eventRecord.getEventType());
                 j.put("eva", eventRecord.getEventValue());
                 j.put("eex", eventRecord.getEventExtra());
@@ -215,7 +215,7 @@ public class EventLogic {
                 // serialising.
                 j.put("ea1", eventRecord.getEventArg1());
                 j.put("ea2", eventRecord.getEventArg2());
-                j.put("ave", eventRecord.getEventAverage());
+                j.put("ave", eventRecord.getAppVersion());
                 String line = j.toString();
                 // One JSON object per line; readCacheFile returns these lines as they were
                 // appended.

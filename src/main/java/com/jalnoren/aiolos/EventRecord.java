@@ -18,8 +18,8 @@ public class EventRecord {
     private String eventExtra;
     private String eventArg1;
     private String eventArg2;
-    private String eventUserId;
-    private String eventAverage;
+    private String sessionId;
+    private String appVersion;
 
     public String getEventId() {
         return eventId;
@@ -77,24 +77,24 @@ public class EventRecord {
         this.eventArg2 = eventArg2;
     }
 
-    public String getEventUserId() {
+    public String getSessionId() {
         // An empty or null user id is stored as "0" on first read; a later set can still replace
         // it.
-        if("".equals(eventUserId) || eventUserId == null){
-            eventUserId = "0";
+        if("".equals(sessionId) || sessionId == null){
+            sessionId = "0";
         }
-        return eventUserId;
+        return sessionId;
     }
 
-    public void setEventUserId(String eventUserId) {
-        this.eventUserId = eventUserId;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public String getEventAverage() {
-        return eventAverage;
+    public String getAppVersion() {
+        return appVersion;
     }
 
-    public void setEventAverage(String eventAverage) {
-        this.eventAverage = eventAverage;
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 }

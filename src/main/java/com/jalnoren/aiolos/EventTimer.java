@@ -40,7 +40,7 @@ public class EventTimer {
         event.record.setEventType("1");
         event.record.setEventArg1(arg1);
         event.record.setEventArg2(arg2);
-        event.record.setEventAverage(AppInfo.versionName);
+        event.record.setAppVersion(AppInfo.versionName);
         running.put(eventId, event);
     }
 
@@ -50,7 +50,7 @@ public class EventTimer {
         if (event == null) {
             return;
         }
-        event.record.setEventUserId(AppInfo.sessionId);
+        event.record.setSessionId(AppInfo.sessionId);
         event.record.setEventValue(event.start + "");
         event.record.setEventExtra((TimeUtil.currentTimeSeconds() - event.start) + "");
         EventLogic.getInstance().addEvent(event.record);

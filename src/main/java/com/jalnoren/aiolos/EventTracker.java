@@ -43,8 +43,8 @@ public class EventTracker {
 	private ArrayList<FlowRecord> cachedEvents = new ArrayList<FlowRecord>(); // 缓冲区的事件列表
 
 	private Context context;
-	private String category;
-	private String label;
+	private String appId;
+	private String appVersion;
 	private File cacheFile; // 缓存文件
 	private String cacheFileName = "track.cache"; // 缓存的文件名
 	private String firstStartupKey = "tracklogic_firststartup"; // 首次启动时间key
@@ -78,13 +78,13 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	 * Must run before flush, reportDeviceInfo or readCache. Those use the context or the cache
 	 * file set here.
 	 */
-	public void init(Context context, String category, String label) {
-		if (PatchProxy.proxy(new Object[]{context, category, label}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
+	public void init(Context context, String appId, String appVersion) {
+		if (PatchProxy.proxy(new Object[]{context, appId, appVersion}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(Context,String,String)", new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		this.context = context;
-		this.category = category;
-		this.label = label;
+		this.appId = appId;
+		this.appVersion = appVersion;
 		try {
 			ensureCacheFile();
 		} catch (IOException e) {
@@ -127,10 +127,10 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * @param eventId 事件ID
 	 * @param type 事件类型
-	 * @param offset 事件偏移量
+	 * @param targetPackageName 跳转目标应用包名
 	 */
-	public synchronized void addEvent(String eventId, String type, String offset) {
-		if (PatchProxy.proxy(new Object[]{eventId, type, offset}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String,String)", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
+	public synchronized void addEvent(String eventId, String type, String targetPackageName) {
+		if (PatchProxy.proxy(new Object[]{eventId, type, targetPackageName}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String,String)", new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		try {
@@ -141,7 +141,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			record.setType(type);
 			record.setClickTime(currentTimeSeconds);
 			record.setVersion(AppInfo.versionName);
-			record.setTargetPackageName(offset);
+			record.setTargetPackageName(targetPackageName);
 			pendingEvents.add(record);
 
 			// 保留缓存
@@ -169,7 +169,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			record.setVersion(AppInfo.versionName);
 			if (params!=null&&params.size()>0) {
 				// Map order decides the result. If several keys other than "tcs" are present, only
-				// the last one iterated stays as the offset and label.
+				// the last one iterated stays as the target package and act type.
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					if ("tcs".equals(entry.getKey())) {
 						record.setTrackContent(entry.getValue());
@@ -189,11 +189,11 @@ public static ChangeQuickRedirect changeQuickRedirect;
 	}
 
 	/**
-	 * Searches from newest to oldest, so only the most recent record with a matching offset is
-	 * removed. A null offset throws.
+	 * Searches from newest to oldest, so only the most recent record with a matching target package
+	 * is removed. A null package name throws.
 	 */
-	public synchronized FlowRecord removeEvent(String offset, String sid) {
-		PatchProxyResult result = PatchProxy.proxy(new Object[]{offset, sid}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String)", new Class[]{String.class, String.class}, FlowRecord.class);
+	public synchronized FlowRecord removeEvent(String targetPackageName, String activityTime) {
+		PatchProxyResult result = PatchProxy.proxy(new Object[]{targetPackageName, activityTime}, this, changeQuickRedirect, false, "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(String,String)", new Class[]{String.class, String.class}, FlowRecord.class);
 		if (result.isSupported) {
 			return (FlowRecord) result.result;
 		}
@@ -202,7 +202,7 @@ public static ChangeQuickRedirect changeQuickRedirect;
 			int index = -1;
 			for (int i = cachedEvents.size() - 1; i >= 0; i--) {
 				FlowRecord temp =cachedEvents.get(i);
-				if (offset.equals(temp.getTargetPackageName())) {
+				if (targetPackageName.equals(temp.getTargetPackageName())) {
 					record = temp;
 					index = i;
 					break;

@@ -34,17 +34,17 @@ public class LogUploader {
      */
     private long sessionStart;
     /**
-     * 最后一条时间
+     * 上次停止会话的时间
      */
-    private long currentTime;
+    private long lastStopTime;
     /**
-     * 时间间隔
+     * 距上次停止的时间间隔
      */
-    private long sessionDuration;
+    private long pauseDuration;
     private String appId, appSecret;
     private long lastRecordTime;
     private boolean enabled;
-    private boolean initialized;
+    private boolean newSession;
     private Map<String, LogSink> collectors;
     private IGetAppLastUseDurationListener lastUseDurationListener;
     private SessionState session;
@@ -78,7 +78,7 @@ public class LogUploader {
         this.context = context;
         this.appId = appId;
         this.appSecret = appSecret;
-        this.initialized = true;
+        this.newSession = true;
     }
 
     /**
@@ -86,21 +86,20 @@ public class LogUploader {
      */
     public void startSession() {
         lastRecordTime = TimeUtil.currentTimeSeconds();
-        if (currentTime != 0) {
-            // 当最后一条时间不为0的时候
+        if (lastStopTime != 0) {
+            // 上次停止的时间不为0的时候
             sessionStart = lastRecordTime;
-            // sessionDuration is the gap since the last stop, not a session length. It stays
-            // unchanged when currentTime is 0, such as on the first start or after stopSession
-            // found the counter still active.
-            sessionDuration = sessionStart - currentTime;
+            // pauseDuration stays unchanged when lastStopTime is 0, such as on the first start or
+            // after stopSession found the counter still active.
+            pauseDuration = sessionStart - lastStopTime;
             // 如果间隔时间大于30秒，那么重置uuid和初始状态
-            if (sessionDuration > 30) {
+            if (pauseDuration > 30) {
                 uuid = "0";
-                initialized = true;
+                newSession = true;
             }
         }
         // 判断是否初始化，如果初始化，那么是一次新会话开始
-        if (initialized) {
+        if (newSession) {
             uuid = UUID.randomUUID() + "";
             AppInfo.sessionId = uuid;
             AiolosFacade.getInstance().recordEvent("app-83453d9998a24a0f821b456ecb907b78");
@@ -119,7 +118,7 @@ public class LogUploader {
                 PrefsStore.putLong(context, lastUseDurationKey, 0);
             }
         }
-        // The first start ever, with currentTime still 0, sets sessionStart here. A quick restart
+        // The first start ever, with lastStopTime still 0, sets sessionStart here. A quick restart
         // keeps the earlier sessionStart, so the duration keeps running across short pauses.
         if (sessionStart == 0) {
             sessionStart = lastRecordTime;
@@ -128,11 +127,11 @@ public class LogUploader {
             session = new SessionState();
         }
         if (SessionCounter.isFirstAcquire(context)) {
-            dispatchTime(sessionDuration);
+            dispatchTime(pauseDuration);
         }
         // This is cleared after dispatchTime so collectors see whether this start opened a new
         // session. Later starts within 30 seconds keep the same uuid.
-        initialized = false;
+        newSession = false;
     }
 
     /**
@@ -141,13 +140,13 @@ public class LogUploader {
     public void stopSession() {
         // This is zeroed first so that, if the counter is still active, the next startSession
         // skips the gap check.
-        currentTime = 0;
+        lastStopTime = 0;
         // Duration is only dispatched, accumulated and reported once no counted activity remains
         // active.
         if (!SessionCounter.isActive(context)) {
             try {
-                currentTime = TimeUtil.currentTimeSeconds();
-                long duration = currentTime - sessionStart;
+                lastStopTime = TimeUtil.currentTimeSeconds();
+                long duration = lastStopTime - sessionStart;
                 dispatchElapsed(duration);
                 // 累加使用时长
                 long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
@@ -157,11 +156,10 @@ public class LogUploader {
                 PrefsStore.putLong(context, lastUseDurationKey, lastTime);
                 if (session != null) {
                     session.setStartTime(sessionStart);
-                    session.setToken(uuid);
-                    session.setSessionId("app-234e475b42244c488f7b7c6c6a16dc6c");
-                    // endTime holds the session length in seconds, not an end timestamp.
-                    // reportSession sends it as the event extra.
-                    session.setEndTime(duration);
+                    session.setSessionUuid(uuid);
+                    session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                    // reportSession sends the duration as the event extra.
+                    session.setDuration(duration);
                     session.setActive(true);
                     reportSession();
 
@@ -188,9 +186,9 @@ public class LogUploader {
     public void endSession() {
         // This has the same accounting as stopSession but no activity check and no upload. Calling
         // it after stopSession adds the duration to the stored total a second time.
-        currentTime = TimeUtil.currentTimeSeconds();
+        lastStopTime = TimeUtil.currentTimeSeconds();
         // 计算间隔时间
-        long duration = currentTime - sessionStart;
+        long duration = lastStopTime - sessionStart;
         // 派发时间
         dispatchDuration(duration);
         // 累加使用时长
@@ -199,9 +197,9 @@ public class LogUploader {
         PrefsStore.putLong(context, lastUseDurationKey, lastTime);
         if (session != null) {
             session.setStartTime(sessionStart);
-            session.setToken(uuid);
-            session.setSessionId("app-234e475b42244c488f7b7c6c6a16dc6c");
-            session.setEndTime(duration);
+            session.setSessionUuid(uuid);
+            session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
+            session.setDuration(duration);
             session.setActive(true);
             reportSession();
 
@@ -216,8 +214,8 @@ public class LogUploader {
      */
     public void onExit(IOnExitListener listener) {
         try {
-            currentTime = TimeUtil.currentTimeSeconds();
-            long duration = currentTime - sessionStart;
+            lastStopTime = TimeUtil.currentTimeSeconds();
+            long duration = lastStopTime - sessionStart;
             dispatchDuration(duration);
             // 累加使用时长
             long lastTime = PrefsStore.getLong(context, lastUseDurationKey, 0);
@@ -225,9 +223,9 @@ public class LogUploader {
             PrefsStore.putLong(context, lastUseDurationKey, lastTime);
             if (session != null) {
                 session.setStartTime(sessionStart);
-                session.setToken(uuid);
-                session.setSessionId("app-234e475b42244c488f7b7c6c6a16dc6c");
-                session.setEndTime(duration);
+                session.setSessionUuid(uuid);
+                session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
+                session.setDuration(duration);
                 session.setActive(true);
                 reportSession();
 
@@ -255,8 +253,8 @@ public class LogUploader {
      * 结束会话并在新线程中上传日志
      */
     public void sendInBackground() {
-        currentTime = TimeUtil.currentTimeSeconds();
-        long duration = currentTime - sessionStart;
+        lastStopTime = TimeUtil.currentTimeSeconds();
+        long duration = lastStopTime - sessionStart;
         // 分发时长
         dispatchDuration(duration);
         // 累加使用时长
@@ -265,9 +263,9 @@ public class LogUploader {
         PrefsStore.putLong(context, lastUseDurationKey, lastTime);
         if (session != null) {
             session.setStartTime(sessionStart);
-            session.setToken(uuid);
-            session.setSessionId("app-234e475b42244c488f7b7c6c6a16dc6c");
-            session.setEndTime(duration);
+            session.setSessionUuid(uuid);
+            session.setEventId("app-234e475b42244c488f7b7c6c6a16dc6c");
+            session.setDuration(duration);
             session.setActive(true);
             reportSession();
 
@@ -300,7 +298,7 @@ public class LogUploader {
         if (collectors != null && collectors.size() > 0) {
             for (Map.Entry<String, LogSink> entry : collectors.entrySet()) {
                 who = entry.getKey();
-                entry.getValue().dispatch(initialized, duration, uuid);
+                entry.getValue().dispatch(newSession, duration, uuid);
             }
         }
     }
@@ -315,7 +313,7 @@ public class LogUploader {
         if (collectors != null && collectors.size() > 0) {
             for (Map.Entry<String, LogSink> entry : collectors.entrySet()) {
                 who = entry.getKey();
-                entry.getValue().dispatch(initialized, duration);
+                entry.getValue().dispatch(newSession, duration);
             }
         }
     }
@@ -371,14 +369,14 @@ public class LogUploader {
             return;
         }
         EventRecord record = new EventRecord();
-        record.setEventId(session.getSessionId());
+        record.setEventId(session.getEventId());
         record.setEventValue(session.getStartTime() + "");
-        record.setEventUserId(session.getToken());
-        record.setEventExtra(session.getEndTime() + "");
+        record.setSessionId(session.getSessionUuid());
+        record.setEventExtra(session.getDuration() + "");
         // The session is stored as an ordinary event with type "10". Its value is the start time,
         // its user id is the session uuid, and its extra is the duration.
         record.setEventType("10");
-        record.setEventAverage(AppInfo.versionName);
+        record.setAppVersion(AppInfo.versionName);
         EventLogic.getInstance().addEvent(record);
         try {
             EventLogic.getInstance().writeEventsToCache();
@@ -414,7 +412,7 @@ public class LogUploader {
                         ConfigInfo config = ConfigManager.getInstance().buildConfig();
                         TextRecord textRecord = DeviceModule.getInstance().getTextRecord();
                         RecordHolder holder = new RecordHolder();
-                        holder.setItem(config);
+                        holder.setConfig(config);
                         holder.setRecord(textRecord);
                         holder.setEntries(events);
                         String result = encodePayload(holder);
@@ -524,7 +522,7 @@ public class LogUploader {
      * @return jSONObject数据
      */
     private JSONObject buildJson(RecordHolder holder) throws JSONException {
-        ConfigInfo config = holder.getItem();
+        ConfigInfo config = holder.getConfig();
         TextRecord textRecord = holder.getRecord();
         List<String> entries = holder.getEntries();
 
@@ -600,18 +598,18 @@ public class LogUploader {
     }
 
     class SessionState {
-        private String sessionId;
+        private String eventId;
         private long startTime;
-        private long endTime;
+        private long duration;
         private boolean active;
-        private String token;
+        private String sessionUuid;
 
-        public String getSessionId() {
-            return sessionId;
+        public String getEventId() {
+            return eventId;
         }
 
-        public void setSessionId(String sessionId) {
-            this.sessionId = sessionId;
+        public void setEventId(String eventId) {
+            this.eventId = eventId;
         }
 
         public long getStartTime() {
@@ -622,12 +620,12 @@ public class LogUploader {
             this.startTime = startTime;
         }
 
-        public long getEndTime() {
-            return endTime;
+        public long getDuration() {
+            return duration;
         }
 
-        public void setEndTime(long endTime) {
-            this.endTime = endTime;
+        public void setDuration(long duration) {
+            this.duration = duration;
         }
 
         public boolean isActive() {
@@ -638,12 +636,12 @@ public class LogUploader {
             this.active = active;
         }
 
-        public String getToken() {
-            return token;
+        public String getSessionUuid() {
+            return sessionUuid;
         }
 
-        public void setToken(String token) {
-            this.token = token;
+        public void setSessionUuid(String sessionUuid) {
+            this.sessionUuid = sessionUuid;
         }
     }
 

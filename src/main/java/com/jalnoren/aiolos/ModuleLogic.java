@@ -47,9 +47,9 @@ public class ModuleLogic {
 
     private HashMap<String, ModuleBase> modules;
 
-    private String moduleTag;
+    private String appId;
 
-    private String sessionId;
+    private String appVersion;
 
     /**
      * 暂存字段
@@ -65,15 +65,15 @@ public class ModuleLogic {
 
     private File cacheFile;
 
-    public void init(Context context, String moduleTag, String sessionId) {
-        if (PatchProxy.proxy(new Object[]{context, moduleTag, sessionId}, this, changeQuickRedirect, false,
+    public void init(Context context, String appId, String appVersion) {
+        if (PatchProxy.proxy(new Object[]{context, appId, appVersion}, this, changeQuickRedirect, false,
                 "\u592a\u521d\u6709\u9053\u9053\u4e0e\u795e\u540c\u5728\u9053\u5c31\u662f\u795e(Context,String,String)",
                 new Class[]{Context.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         this.context = context;
-        this.moduleTag = moduleTag;
-        this.sessionId = sessionId;
+        this.appId = appId;
+        this.appVersion = appVersion;
         // Every init call replaces the module map, so modules registered earlier are discarded.
         modules = new HashMap<>();
         // A failure to open the cache file is only printed; init still finishes and cacheFile may

@@ -10,14 +10,13 @@ import java.util.List;
 public class RecordHolder {
   public static ChangeQuickRedirect changeQuickRedirect;
   private TextRecord record;
-  private ConfigInfo item;
+  private ConfigInfo config;
   /**
    * The list is stored by reference, so later changes by the caller show through getEntries.
    */
   private List<String> entries;
 
   RecordHolder() {
-    super();
   }
   public TextRecord getRecord() {
     return record;
@@ -27,12 +26,12 @@ public class RecordHolder {
     this.record = record;
   }
 
-  public ConfigInfo getItem() {
-    return item;
+  public ConfigInfo getConfig() {
+    return config;
   }
 
-  public void setItem(ConfigInfo item) {
-    this.item = item;
+  public void setConfig(ConfigInfo config) {
+    this.config = config;
   }
 
   public List<String> getEntries() {

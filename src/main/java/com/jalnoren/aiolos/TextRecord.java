@@ -22,7 +22,6 @@ public class TextRecord {
   private String imei;
 
   TextRecord() {
-    super();
   }
   public String getDeviceId() {
     return deviceId;
