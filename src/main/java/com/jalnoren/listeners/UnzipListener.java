@@ -3,7 +3,7 @@ package com.jalnoren.listeners;
 /**
  * 解压结果
  */
-public interface UpzipListener {
+public interface UnzipListener {
     void success();
 
     void fail();

@@ -540,7 +540,7 @@ public class ApkDownloadManager {
      *
      * @param adtype 统计所需数据
      */
-    private void sendUM4Installcomplete(String adtype, String packageName) {
+    private void sendUM4InstallComplete(String adtype, String packageName) {
 
         // mediaType is set before the early returns, but it is only read after a successful parse
         // or on the exception fallback.
@@ -699,7 +699,7 @@ public class ApkDownloadManager {
                 InstallInfo installInfo = null;
 
                 // An OpenAppBean download installs by the bean's appKey only, so its install has
-                // no adtype and sendUM4Installcomplete returns early on the empty check; only the
+                // no adtype and sendUM4InstallComplete returns early on the empty check; only the
                 // fixed Aiolos install-complete event is recorded for it.
                 if (downloadInfo.getOpenAppBean() != null) {
                     installInfo = new InstallInfo(downloadInfo.getOpenAppBean().appKey);
@@ -750,7 +750,7 @@ public class ApkDownloadManager {
             // adtype is empty and get no further statistics.
             AiolosAnalytics.get().recordEvent("9be9e6d3-cd91-431e-8891-3554cd7d0d7a", installInfo.getPackageName(), "完成安装");
             //统计安装完成的apk
-            sendUM4Installcomplete(installInfo.getAdtype(), installInfo.getPackageName());
+            sendUM4InstallComplete(installInfo.getAdtype(), installInfo.getPackageName());
 
             if (installListener != null) {
                 installListener.installComplete(installInfo);

@@ -33,18 +33,18 @@ public class TimerManager {
     //    开始计时
     public void startTime() {
         // International builds, or builds without the Timer plugin, never start or stop the timer.
-        if (isTimerAct()) return;
+        if (isTimerOff()) return;
         TimerPao.startTime();
     }
 
     //    停止计时
     public void stopTime() {
-        if (isTimerAct()) return;
+        if (isTimerOff()) return;
         TimerPao.stopTime();
     }
 
-    //判断是否时间统计的activity
-    private boolean isTimerAct() {
+    //是否不计时（国际版，或没有计时插件）
+    private boolean isTimerOff() {
         if (ApkUtil.isInternationalApp() || !PluginManager.get().checkPluginIsExist("Timer")) {
             return true;
         }

@@ -3,7 +3,7 @@ package com.jalnoren.utils;
 /**
  * 统计用的文字
  */
-public class AnalysisStrUitl {
+public class AnalysisStrUtil {
 
     /** 时长（秒）所在的区间 */
     public static String getDuration4Analytics(long seconds) {

@@ -19,7 +19,7 @@ import com.jalnoren.plugins.pao.PayPao;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.umeng.UmengAnalytics;
 import com.jalnoren.utils.ADUtil;
-import com.jalnoren.utils.AnalysisStrUitl;
+import com.jalnoren.utils.AnalysisStrUtil;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.PayUtil;
 import com.jalnoren.utils.PluginUtil;
@@ -141,7 +141,7 @@ public class BannerManager implements IBannerCallback {
         // duration of 30.
         long duration = System.currentTimeMillis() / 1000 - leaveTime;
         if (duration > 0) {
-            String timeStr = AnalysisStrUitl.getDuration4Analytics(duration);
+            String timeStr = AnalysisStrUtil.getDuration4Analytics(duration);
             if (!TextUtils.isEmpty(timeStr) && !TextUtils.isEmpty(leaveName)) {
                 UmengAnalytics.get().sendEventWithMap(
                         "F322432A3C275B6CAC776F1409947B36", leaveName, timeStr, true);

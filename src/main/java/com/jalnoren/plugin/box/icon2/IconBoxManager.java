@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
 import com.jalnoren.bean.ADMediaBean;
-import com.jalnoren.listeners.UpzipListener;
+import com.jalnoren.listeners.UnzipListener;
 import com.jalnoren.managers.DefaultSelfAdManager;
 import com.jalnoren.plugin.box.BoxConstants;
 import com.jalnoren.plugin.box.data.cache.IconCacheStore;
@@ -364,7 +364,7 @@ public class IconBoxManager {
                             public void doDownload(DownloadInfo downloadInfo) {
                                 if (downloadInfo.state == DownloadInfo.STATE_FINISHED) {//下载成功
                                     LogUtil.e("本地巴士车盒子","zip 下载成功,url = " + url);
-                                            unzipLogo(path, name, new UpzipListener() {
+                                            unzipLogo(path, name, new UnzipListener() {
                                                 @Override
                                                 public void success() {
                                                     LogUtil.e("本地巴士车盒子","解压成功");
@@ -395,7 +395,7 @@ public class IconBoxManager {
      * @param path  解压路径
      * @param uFile 解压文件名
      */
-    private void unzipLogo(final String path, String uFile, final UpzipListener listener) {
+    private void unzipLogo(final String path, String uFile, final UnzipListener listener) {
         LogUtil.e("本地巴士车盒子","upZip 解压 path = " + path);
         final String zipPath = path + "/" + uFile;
         new Thread(new Runnable() {

@@ -9,7 +9,7 @@ import com.jalnoren.plugin.startupview.view.SplashView
 import com.jalnoren.plugins.pao.AdManagerPao
 import com.jalnoren.plugins.pao.StartupViewPao
 import com.jalnoren.umeng.UmengAnalytics
-import com.jalnoren.utils.AnalysisStrUitl
+import com.jalnoren.utils.AnalysisStrUtil
 import com.jalnoren.utils.GameCallbackManager
 import com.jalnoren.utils.LogUtil
 import com.jalnoren.utils.UIUtil
@@ -95,7 +95,7 @@ class OpenScreenController: IShowOpenScreenCallback {
         // Both sides are in seconds; for example leaving at 1000 and returning at 1045 gives 45.
         val leaveDuration = System.currentTimeMillis() / 1000 - leaveAppTime
         if (leaveDuration > 0) {
-            val durStr = AnalysisStrUitl.getDuration4Analytics(leaveDuration)
+            val durStr = AnalysisStrUtil.getDuration4Analytics(leaveDuration)
             if (!TextUtils.isEmpty(durStr)){
                 if (!TextUtils.isEmpty(leaveAppName)) {
                     UmengAnalytics.get().sendEventWithMap("F322432A3C275B6CAC776F1409947B36", leaveAppName, durStr)

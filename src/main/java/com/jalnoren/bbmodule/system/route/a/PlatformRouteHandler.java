@@ -20,7 +20,7 @@ public class PlatformRouteHandler extends RouteHandler {
         super.dispatch(request);
         switch (request.action) {
             case "isOpenLocalBox":
-                replyAppAge2IsOpen();
+                replyIsOpenLocalBox();
                 break;
             case "openLocalBox":
                 launchLocalBox();
@@ -65,7 +65,7 @@ public class PlatformRouteHandler extends RouteHandler {
         }
     }
 
-    private void replyAppAge2IsOpen() {
+    private void replyIsOpenLocalBox() {
         replyBoolean(PlatformSystem.isOpenLocalBox());
     }
 
