@@ -185,14 +185,12 @@ public class SystemRouteHandler extends RouteHandler {
      * 获取keyChain的value
      */
     private void replyKeyChain() {
-        // The variable holds the request's "key" parameter, not a value. It is passed to
-        // getKeyChain as the lookup key.
-        String value = readString("key", "");
-        if (TextUtils.isEmpty(value)) {
+        String key = readString("key", "");
+        if (TextUtils.isEmpty(key)) {
             reply(RouteResult.failure());
             return;
         }
-        replyString(PlatformSystem.getKeyChain(value));
+        replyString(PlatformSystem.getKeyChain(key));
     }
 
     /**
