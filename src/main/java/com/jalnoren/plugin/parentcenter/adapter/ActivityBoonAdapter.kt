@@ -115,8 +115,8 @@ class ActivityBoonAdapter(private val context: Context, private val welfares: Li
             // when openType is 3. Without an ad_type it is a plain welfare item, whatever its
             // openType.
             if (baseWelfare is ActivityBoonBean) {
-                if (!TextUtils.isEmpty((baseWelfare as ActivityBoonBean).ad_type)) {
-                    if ((baseWelfare as ActivityBoonBean).openType == 3) {
+                if (!TextUtils.isEmpty(baseWelfare.ad_type)) {
+                    if (baseWelfare.openType == 3) {
                         return TYPE_AD_VIDEO
                     }
                     return TYPE_AD

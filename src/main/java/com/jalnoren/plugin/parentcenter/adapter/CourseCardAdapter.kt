@@ -250,7 +250,7 @@ class CourseCardAdapter(_context: Context, _courseList: List<CourseRoomBean>) : 
                     if (null != expandedView) {
                         val expandedListener = expandedView!!.tag
                         if (expandedListener is CardUnfoldListener) {
-                            (expandedListener as CardUnfoldListener).collapse()
+                            expandedListener.collapse()
                         }
                     }
                     val anim = ValueAnimator.ofFloat(progress, 1f)

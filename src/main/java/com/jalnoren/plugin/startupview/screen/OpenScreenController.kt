@@ -47,7 +47,7 @@ class OpenScreenController: IShowOpenScreenCallback {
     }
 
     fun createContainer(): ViewGroup {
-        val container = RelativeLayout(App.get()) as ViewGroup
+        val container = RelativeLayout(App.get())
         // The container is handed to the ad manager with this object as callback before it is
         // returned to the caller.
         AdManagerPao.showOpenScreen(container, this)
